@@ -1,0 +1,16 @@
+package com.pelralix.services.api.dto;
+
+public class ShortenUrlRequest {
+    private String longDynamicLink;
+
+    /**
+     * getLongUrl and setLongUrl read and write longDynamicLink.
+     */
+    public String getLongUrl() {
+        return longDynamicLink;
+    }
+
+    public void setLongUrl(String longUlr) {
+        this.longDynamicLink = longUlr;
+    }
+}

@@ -1,0 +1,127 @@
+package com.pelralix.services.tubestar.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.pelralix.R;
+import com.pelralix.services.api.dto.tubestar.Video;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+
+/**
+ * channels holds Video items. Clicks are reported by position, the same way as in
+ * ChannelListAdapter.
+ */
+public class VideoListAdapter extends RecyclerView.Adapter<VideoListViewHolder> implements View.OnClickListener {
+
+    private ArrayList<Video> channels;
+    private Picasso picasso;
+    private Context context;
+    private AdapterView.OnItemClickListener onItemClickListener;
+
+    public VideoListAdapter(ArrayList<Video> channels, Context context) {
+        this.channels = channels;
+        this.context = context;
+        // One Picasso instance is fetched here and reused for every row.
+        picasso = Picasso.with(context);
+    }
+
+    @Override
+    public VideoListViewHolder onCreateViewHolder(final ViewGroup viewGroup, int i) {
+        return new VideoListViewHolder(
+                LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.video_row_item, null));
+    }
+
+    @Override
+    public void onBindViewHolder(final VideoListViewHolder holder, final int position) {
+        // The thumbnail is picked in order: standard, then medium, then default. The first
+        // non-empty URL wins. If there are no thumbnails, the image is not reloaded, so a recycled
+        // row keeps its previous picture.
+        if (channels.get(position).getSnippet().getThumbnails() != null) {
+            String url = "";
+            if (channels.get(position).getSnippet().getThumbnails().getStandard() != null
+                    && !TextUtils.isEmpty(channels.get(position).getSnippet().getThumbnails().getStandard().getUrl())) {
+                url = channels.get(position).getSnippet().getThumbnails().getStandard().getUrl();
+            }
+
+            if (TextUtils.isEmpty(url) && channels.get(position).getSnippet().getThumbnails().getMedium() != null
+                    && !TextUtils.isEmpty(channels.get(position).getSnippet().getThumbnails().getMedium().getUrl())) {
+                url = channels.get(position).getSnippet().getThumbnails().getMedium().getUrl();
+            }
+
+            if (TextUtils.isEmpty(url) && channels.get(position).getSnippet().getThumbnails().getDefaultUrl() != null
+                    && !TextUtils
+                    .isEmpty(channels.get(position).getSnippet().getThumbnails().getDefaultUrl().getUrl())) {
+                url = channels.get(position).getSnippet().getThumbnails().getDefaultUrl().getUrl();
+
+            }
+
+            picasso.load(url).into(holder.channelImage);
+        }
+        holder.videoTitle.setText(channels.get(position).getSnippet().getTitle());
+
+        // The position goes in the tag so the shared onClick can pass it to the listener.
+        holder.itemView.setTag(position);
+        holder.itemView.setOnClickListener(this);
+    }
+
+    @Override
+    public int getItemCount() {
+        return channels.size();
+    }
+
+    public void setOnItemClickListener(AdapterView.OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (onItemClickListener != null) {
+            onItemClickListener.onItemClick(null, v, (int) v.getTag(), -1);
+        }
+    }
+
+    /**
+     * Appends rather than replaces, which suits loading page by page. The list from the
+     * constructor is kept by reference, so the caller's list grows too.
+     */
+    public void updateVideos(ArrayList<Video> channels) {
+        if (this.channels != null) {
+            this.channels.addAll(channels);
+        } else {
+            this.channels = channels;
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Empties the same list instance in place and does not replace it.
+     */
+    public void clearList() {
+        if (this.channels != null) {
+            this.channels.clear();
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * pos must be a valid index. The video id comes from contentDetails, not from the item's own
+     * id.
+     */
+    public String getVideoId(int pos) {
+        return channels.get(pos).getContentDetails().getVideoId();
+    }
+
+    /**
+     * Returns the item's own id, unlike getVideoId.
+     */
+    public String getPlayListId(int pos) {
+        return channels.get(pos).getId();
+    }
+}
