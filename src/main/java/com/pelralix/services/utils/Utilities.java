@@ -37,6 +37,7 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.common.io.BaseEncoding;
 import com.pelralix.R;
+import com.pelralix.services.api.Configuration;
 import com.pelralix.services.api.dto.ErrorResponse;
 import com.pelralix.services.api.dto.ShortenUrl;
 import com.pelralix.services.api.dto.ShortenUrlRequest;
@@ -571,7 +572,7 @@ public class Utilities {
         // The request runs asynchronously, so this method returns before anything is saved. A
         // share made before a callback runs finds no stored URL and falls back to the Play Store
         // link.
-        JsonResponseRequest<ShortenUrl> mJsonResponseRequest = new JsonResponseRequest<ShortenUrl>(Request.Method.POST, "https://firebasedynamiclinks.googleapis.com/v1/shortLinks?key=YOUR_FIREBASE_API_KEY", ShortenUrl.class, mShortenUrlRequest, new WSListener<ShortenUrl>() {
+        JsonResponseRequest<ShortenUrl, ShortenUrlRequest> mJsonResponseRequest = new JsonResponseRequest<ShortenUrl, ShortenUrlRequest>(Request.Method.POST, Configuration.SHORTEN_URL.getValue(), ShortenUrl.class, mShortenUrlRequest, new WSListener<ShortenUrl>() {
             @Override
             public void onResponse(ShortenUrl response) {
                 // Every outcome stores something under "url": the short id when the response

@@ -1,0 +1,94 @@
+package com.pelralix.services.api;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.pelralix.services.api.dto.AppShare;
+import com.pelralix.services.api.dto.ErrorResponse;
+import com.pelralix.services.api.dto.SaveUserResponse;
+import com.pelralix.services.api.dto.User;
+import com.pelralix.services.api.dto.VersionCheckRequest;
+import com.pelralix.services.api.dto.VersionCheckResponse;
+import com.pelralix.services.api.dto.models.Shortcut;
+import com.pelralix.services.api.volley.JsonResponseRequest;
+import com.pelralix.services.api.volley.VolleyRequestHelper;
+import com.pelralix.services.api.volley.WSListener;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * The app's backend, at Configuration.BASE_PROD_URL. Every call is asynchronous through Volley; the
+ * ApiCallBack gets the parsed reply or an ErrorResponse on the main thread.
+ */
+public class HashbluRestClient {
+
+    private final Context context;
+
+    public HashbluRestClient(Context context) {
+        this.context = context;
+    }
+
+    public void saveUser(ApiCallBack apiCallBack, User user) {
+        send(Request.Method.POST, "users", SaveUserResponse.class, user, apiCallBack);
+    }
+
+    public void updateDialogueStatus(ApiCallBack apiCallBack, AppShare appShare) {
+        send(Request.Method.POST, "users/dialogueStatus", SaveUserResponse.class, appShare, apiCallBack);
+    }
+
+    public void checkVersion(VersionCheckRequest versionCheckRequest, ApiCallBack apiCallBack) {
+        send(Request.Method.POST, "version", VersionCheckResponse.class, versionCheckRequest, apiCallBack);
+    }
+
+    /** The preloaded shortcuts, as an ArrayList of Shortcut. */
+    public void getInShorts(final ApiCallBack apiCallBack) {
+        send(Request.Method.GET, "inshorts", Shortcut[].class, null, listOf(apiCallBack));
+    }
+
+    /** Hands an array reply on as an ArrayList. */
+    private static ApiCallBack listOf(final ApiCallBack apiCallBack) {
+        return new ApiCallBack() {
+            @Override
+            public void onResponse(Object response) {
+                apiCallBack.onResponse(response == null ? null : new ArrayList<>(Arrays.asList((Object[]) response)));
+            }
+
+            @Override
+            public void onError(Object error) {
+                apiCallBack.onError(error);
+            }
+        };
+    }
+
+    static String query(String path, String... namesAndValues) {
+        Uri.Builder builder = Uri.parse(path).buildUpon();
+        for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
+            builder.appendQueryParameter(namesAndValues[i], namesAndValues[i + 1]);
+        }
+        return builder.build().toString();
+    }
+
+    private <T, S> void send(int method, String path, Class<T> responseClass, S body, final ApiCallBack apiCallBack) {
+        String url = Configuration.BASE_PROD_URL.getValue() + path;
+        JsonResponseRequest<T, S> request = new JsonResponseRequest<T, S>(method, url, responseClass, body, new WSListener<T>() {
+            @Override
+            public void onResponse(T response) {
+                apiCallBack.onResponse(response);
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                // onError follows with the parsed ErrorResponse.
+            }
+
+            @Override
+            public void onError(ErrorResponse errorResponse) {
+                apiCallBack.onError(errorResponse);
+            }
+        });
+        VolleyRequestHelper.getInstance().addToRequestQueue(request);
+    }
+}
