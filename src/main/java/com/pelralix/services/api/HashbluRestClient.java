@@ -7,7 +7,12 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.pelralix.services.api.dto.AppShare;
 import com.pelralix.services.api.dto.ErrorResponse;
+import com.pelralix.services.api.dto.MatchListResponse;
+import com.pelralix.services.api.dto.MatchScore;
+import com.pelralix.services.api.dto.PlayerStatsResponse;
 import com.pelralix.services.api.dto.SaveUserResponse;
+import com.pelralix.services.api.dto.ScoreboardResponse;
+import com.pelralix.services.api.dto.SquadResponse;
 import com.pelralix.services.api.dto.User;
 import com.pelralix.services.api.dto.VersionCheckRequest;
 import com.pelralix.services.api.dto.VersionCheckResponse;
@@ -46,6 +51,26 @@ public class HashbluRestClient {
     /** The preloaded shortcuts, as an ArrayList of Shortcut. */
     public void getInShorts(final ApiCallBack apiCallBack) {
         send(Request.Method.GET, "inshorts", Shortcut[].class, null, listOf(apiCallBack));
+    }
+
+    public void getMatches(ApiCallBack apiCallBack) {
+        send(Request.Method.GET, "matches", MatchListResponse.class, null, apiCallBack);
+    }
+
+    public void getMatchesScore(ApiCallBack apiCallBack, String matchId) {
+        send(Request.Method.GET, query("cricketScore", "unique_id", matchId), MatchScore.class, null, apiCallBack);
+    }
+
+    public void getMatchesScoreboard(ApiCallBack apiCallBack, String matchId) {
+        send(Request.Method.GET, query("fantasySummary", "unique_id", matchId), ScoreboardResponse.class, null, apiCallBack);
+    }
+
+    public void getSquad(ApiCallBack apiCallBack, String matchId) {
+        send(Request.Method.GET, query("fantasySquad", "unique_id", matchId), SquadResponse.class, null, apiCallBack);
+    }
+
+    public void getPlayerDetails(ApiCallBack apiCallBack, String pid) {
+        send(Request.Method.GET, query("playerStats", "pid", pid), PlayerStatsResponse.class, null, apiCallBack);
     }
 
     /** Hands an array reply on as an ArrayList. */
