@@ -126,6 +126,7 @@ public class StubServer {
     }
 
     private void registerAll(int smtpPort) throws IOException {
+        ShortenerRoutes.register(this);
     }
 
     public int httpPort() {

@@ -95,48 +95,46 @@ public class InAppModeActivity extends AppCompatActivity {
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Service service = servicesMenuListAdapter.getService(position);
         // Dispatch goes by service id, not grid position, so filtering or reordering the list does
-        // not change what a tile does. Ids 11, 13 and 14 all open the taxi dialog, and an id not
-        // listed here does nothing when tapped.
+        // not change what a tile does. Each case is the id that SQLiteHelper seeds for the service
+        // its branch opens: Live Traffic, Auto and Taxi all open the taxi dialog, no seeded service
+        // opens the video channels, and an id not listed here does nothing when tapped.
         switch (service.getId()) {
 
-          case 1:
+          case 11:
             clickTorch();
             break;
-          case 11:
+          case 16:
             showTaxiAutoTrafficeDialog();
             break;
-          case 5:
+          case 6:
             onJokeClick();
             break;
-          case 6:
+          case 12:
             showAddReminderDialog();
             break;
-          case 7:
-            onTubeStarClick();
-            break;
-          case 10:
+          case 5:
             onJyotishiClick();
             break;
-          case 12:
+          case 7:
             onHoroscopeClick();
             break;
-          case 13:
+          case 15:
             showTaxiAutoTrafficeDialog();
             break;
           case 14:
             showTaxiAutoTrafficeDialog();
             break;
-          case 16:
+          case 18:
             onNewsClick();
             break;
-          case 17:
+          case 9:
             onLiveScoreClick();
             break;
 
-          case 18:
+          case 8:
             onGameClick();
             break;
-          case 8:
+          case 4:
             onRadioClick();
             break;
         }
