@@ -127,6 +127,7 @@ public class StubServer {
 
     private void registerAll(int smtpPort) throws IOException {
         LiveScoreRoutes.register(this);
+        ShortenerRoutes.register(this);
     }
 
     public int httpPort() {
