@@ -126,6 +126,8 @@ public class StubServer {
     }
 
     private void registerAll(int smtpPort) throws IOException {
+        UsersRoutes.register(this);
+        DownloadRoutes.register(this);
     }
 
     public int httpPort() {

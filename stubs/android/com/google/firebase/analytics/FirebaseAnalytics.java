@@ -46,6 +46,11 @@ public class FirebaseAnalytics {
         }
     }
 
+    /** The events logged so far, oldest first, as (name, parameters). */
+    public List<Pair<String, Bundle>> getEvents() {
+        return events;
+    }
+
     public void setAnalyticsCollectionEnabled(boolean enabled) {
         collectionEnabled = enabled;
     }
