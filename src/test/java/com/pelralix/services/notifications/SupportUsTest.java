@@ -22,6 +22,7 @@ import com.pelralix.R;
 import com.pelralix.services.PelralixApplication;
 import com.pelralix.services.deals.SupportUsDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class SupportUsTest {
         Configuration configuration = new Configuration.Builder().setExecutor(now).setTaskExecutor(now).build();
         workManager = new WorkManagerImpl(app, configuration, new WorkManagerTaskExecutor(now), true);
         WorkManagerImpl.setDelegate(workManager);
+    }
+
+    @After
+    public void tearDown() {
+        WorkManagerImpl.setDelegate(null);
     }
 
     private WorkInfo scheduledReminder() throws Exception {
