@@ -128,6 +128,8 @@ public class StubServer {
     private void registerAll(int smtpPort) throws IOException {
         LiveScoreRoutes.register(this);
         ShortenerRoutes.register(this);
+        UsersRoutes.register(this);
+        DownloadRoutes.register(this);
     }
 
     public int httpPort() {
