@@ -7,6 +7,7 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.pelralix.services.api.dto.AppShare;
 import com.pelralix.services.api.dto.ErrorResponse;
+import com.pelralix.services.api.dto.HoroscopeResponse;
 import com.pelralix.services.api.dto.SaveUserResponse;
 import com.pelralix.services.api.dto.User;
 import com.pelralix.services.api.dto.VersionCheckRequest;
@@ -46,6 +47,11 @@ public class HashbluRestClient {
     /** The preloaded shortcuts, as an ArrayList of Shortcut. */
     public void getInShorts(final ApiCallBack apiCallBack) {
         send(Request.Method.GET, "inshorts", Shortcut[].class, null, listOf(apiCallBack));
+    }
+
+    /** The horoscope of a sign (a HoroscopeResponse). */
+    public void getHoroscope(ApiCallBack apiCallBack, String sign) {
+        send(Request.Method.GET, query("horoscope", "sign", sign), HoroscopeResponse.class, null, apiCallBack);
     }
 
     /** Hands an array reply on as an ArrayList. */

@@ -312,17 +312,17 @@ public class JokeSunoWithAudioDialog extends Activity {
     }
 
     /**
-     * Picks indices from 0 to size - 2. The played list is cleared once it holds size - 1 entries,
-     * so each pickable index appears once per round. With 10 jokes, indices 0 to 8 are used and
-     * the list resets after 9. With fewer than 2 jokes, nextInt throws.
+     * Picks indices from 0 to size - 1. The played list is cleared once it holds all of them, so
+     * each joke appears once per round. With 10 jokes, indices 0 to 9 are used and the list
+     * resets after 10.
      */
     public int generateRandom() {
         int rand;
         do {
-            if (playedJokesId.size() == jokes.size() - 1) {
+            if (playedJokesId.size() == jokes.size()) {
                 playedJokesId.clear();
             }
-            rand = random.nextInt(jokes.size() - 1);
+            rand = random.nextInt(jokes.size());
             currentJokeIndex = rand;
         }
         while (playedJokesId.contains(currentJokeIndex));

@@ -1,9 +1,16 @@
 package org.smc.inputmethod.indic;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.inputmethodservice.InputMethodService;
 import android.preference.PreferenceManager;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+
+import com.pelralix.services.api.dto.models.Shortcut;
 
 /**
  * The keyboard's input method service. This code holds only what the app's screens use of it:
@@ -13,6 +20,30 @@ public class LatinIME extends InputMethodService {
 
     /** True while the keyboard serves an editor, from onStartInput to onFinishInput. */
     public static boolean IS_OPEN;
+
+    /** The joke screen's paste: commits the message of the Shortcut in "data" into the editor. */
+    private final BroadcastReceiver jokePasteReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Shortcut shortcut = (Shortcut) intent.getSerializableExtra("data");
+            InputConnection inputConnection = getCurrentInputConnection();
+            if (shortcut != null && inputConnection != null) {
+                inputConnection.commitText(shortcut.getMessage(), 1);
+            }
+        }
+    };
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        registerReceiver(jokePasteReceiver, new IntentFilter("com.hashblu.joke.paste"));
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(jokePasteReceiver);
+        super.onDestroy();
+    }
 
     @Override
     public void onStartInput(EditorInfo attribute, boolean restarting) {
