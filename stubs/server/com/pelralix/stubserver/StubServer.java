@@ -130,6 +130,7 @@ public class StubServer {
         ShortenerRoutes.register(this);
         UsersRoutes.register(this);
         DownloadRoutes.register(this);
+        HoroscopeRoutes.register(this);
     }
 
     public int httpPort() {

@@ -10,6 +10,7 @@ import com.pelralix.services.api.dto.ErrorResponse;
 import com.pelralix.services.api.dto.MatchListResponse;
 import com.pelralix.services.api.dto.MatchScore;
 import com.pelralix.services.api.dto.PlayerStatsResponse;
+import com.pelralix.services.api.dto.HoroscopeResponse;
 import com.pelralix.services.api.dto.SaveUserResponse;
 import com.pelralix.services.api.dto.ScoreboardResponse;
 import com.pelralix.services.api.dto.SquadResponse;
@@ -71,6 +72,11 @@ public class HashbluRestClient {
 
     public void getPlayerDetails(ApiCallBack apiCallBack, String pid) {
         send(Request.Method.GET, query("playerStats", "pid", pid), PlayerStatsResponse.class, null, apiCallBack);
+    }
+
+    /** The horoscope of a sign (a HoroscopeResponse). */
+    public void getHoroscope(ApiCallBack apiCallBack, String sign) {
+        send(Request.Method.GET, query("horoscope", "sign", sign), HoroscopeResponse.class, null, apiCallBack);
     }
 
     /** Hands an array reply on as an ArrayList. */
