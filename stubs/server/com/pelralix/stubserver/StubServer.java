@@ -126,6 +126,8 @@ public class StubServer {
     }
 
     private void registerAll(int smtpPort) throws IOException {
+        GamesRoutes.register(this);
+        VideoRoutes.register(this);
     }
 
     public int httpPort() {

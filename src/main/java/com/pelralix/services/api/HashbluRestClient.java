@@ -12,6 +12,7 @@ import com.pelralix.services.api.dto.User;
 import com.pelralix.services.api.dto.VersionCheckRequest;
 import com.pelralix.services.api.dto.VersionCheckResponse;
 import com.pelralix.services.api.dto.models.Shortcut;
+import com.pelralix.services.api.dto.tubestar.VideoListResponse;
 import com.pelralix.services.api.volley.JsonResponseRequest;
 import com.pelralix.services.api.volley.VolleyRequestHelper;
 import com.pelralix.services.api.volley.WSListener;
@@ -46,6 +47,16 @@ public class HashbluRestClient {
     /** The preloaded shortcuts, as an ArrayList of Shortcut. */
     public void getInShorts(final ApiCallBack apiCallBack) {
         send(Request.Method.GET, "inshorts", Shortcut[].class, null, listOf(apiCallBack));
+    }
+
+    /** A channel's playlists, as a VideoListResponse of at most maxResults items. */
+    public void getPlayList(ApiCallBack apiCallBack, String channelId, String maxResults) {
+        send(Request.Method.GET, query("playlists", "channelId", channelId, "maxResults", maxResults), VideoListResponse.class, null, apiCallBack);
+    }
+
+    /** A playlist's videos, as a VideoListResponse of at most maxResults items. */
+    public void getVideos(ApiCallBack apiCallBack, String playlistId, String maxResults) {
+        send(Request.Method.GET, query("playlistItems", "playlistId", playlistId, "maxResults", maxResults), VideoListResponse.class, null, apiCallBack);
     }
 
     /** Hands an array reply on as an ArrayList. */

@@ -681,7 +681,8 @@ public class DataSource {
                 values.put("usages", dialogue.getUsages());
                 // getDialogue closed the database, so reopen it before updating
                 open();
-                database.update(query, values, "id = " + Integer.parseInt(dialogue.getId()), null);
+                // The id is stored as text (values.put("id", String)), so it is compared as text.
+                database.update(query, values, "id = ?", new String[]{dialogue.getId()});
 
             } else {
                 values.put("id", dialogue.getId());
