@@ -188,7 +188,7 @@ public class TubeStarDialog extends Activity {
                     if (recyclerView != null) {
                         recyclerView.setVisibility(View.VISIBLE);
                     }
-                    ((TextView) dialogView.findViewById(R.id.title)).setText("Video list");
+                    ((TextView) dialogView.findViewById(R.id.title)).setText("Channel list");
                 }
                 // The empty-list message is hidden on every back step, whatever level it returns
                 // to.

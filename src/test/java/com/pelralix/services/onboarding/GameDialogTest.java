@@ -1,0 +1,93 @@
+package com.pelralix.services.onboarding;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebView;
+
+import com.pelralix.R;
+import com.pelralix.services.api.ByteArrayHttpClient;
+import com.pelralix.services.games.GameWebviewActivity;
+import com.pelralix.testing.Servers;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameDialogTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Servers.start();
+    }
+
+    @Test
+    public void tappingAGameOpensItsPageInTheWebView() {
+        GameDialog dialog = Robolectric.buildActivity(GameDialog.class).setup().get();
+        RecyclerView list = laidOut(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.game_list));
+        list.getChildAt(1).performClick();
+
+        Intent started = shadowOf(dialog).getNextStartedActivity();
+        assertEquals(GameWebviewActivity.class.getName(), started.getComponent().getClassName());
+        String url = started.getStringExtra("gameUrl");
+        assertEquals(System.getProperty("pelralix.backend") + "games/snake", url);
+        assertTrue(dialog.isFinishing());
+
+        GameWebviewActivity game = Robolectric.buildActivity(GameWebviewActivity.class, started).setup().get();
+        WebView webView = game.findViewById(R.id.web_view);
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+        assertTrue(webView.getSettings().getJavaScriptEnabled());
+        assertTrue(new String(ByteArrayHttpClient.get(url), StandardCharsets.UTF_8).contains("<h1>Snake</h1>"));
+    }
+
+    @Test
+    public void shareNeedsTheKeyboardEnabledAndDefault() {
+        Context context = RuntimeEnvironment.getApplication();
+        String ime = "com.pelralix/org.smc.inputmethod.indic.LatinIME";
+
+        Intent started = share();
+        assertEquals(ActiviateKeyboardDialog.class.getName(), started.getComponent().getClassName());
+
+        shadowOf((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).setEnabledInputMethodInfoList(
+                Collections.singletonList(new InputMethodInfo("com.pelralix", "org.smc.inputmethod.indic.LatinIME", "Pelralix", null)));
+        started = share();
+        assertEquals(ActiviateKeyboardDialog.class.getName(), started.getComponent().getClassName());
+
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, ime);
+        started = share();
+        assertEquals(Intent.ACTION_SEND, started.getAction());
+        assertTrue(started.getStringExtra(Intent.EXTRA_TEXT).startsWith(context.getString(R.string.str_game_share_msg)));
+    }
+
+    private static Intent share() {
+        GameDialog dialog = Robolectric.buildActivity(GameDialog.class).setup().get();
+        AlertDialog alertDialog = ShadowAlertDialog.getLatestAlertDialog();
+        alertDialog.findViewById(R.id.share_btn).performClick();
+        return shadowOf(dialog).getNextStartedActivity();
+    }
+
+    static RecyclerView laidOut(View view) {
+        RecyclerView list = (RecyclerView) view;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+}
