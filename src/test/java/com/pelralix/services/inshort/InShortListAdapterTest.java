@@ -47,7 +47,6 @@ public class InShortListAdapterTest {
         adapter.onItemMove(0, 2);
         assertEquals("Good morning", adapter.getShortcut(2).getMessage());
         assertEquals("On my way", adapter.getShortcut(0).getMessage());
-        layOut(context, adapter);
     }
 
     private static RecyclerView layOut(Context context, InShortListAdapter adapter) {
