@@ -131,6 +131,8 @@ public class StubServer {
         UsersRoutes.register(this);
         DownloadRoutes.register(this);
         HoroscopeRoutes.register(this);
+        GamesRoutes.register(this);
+        VideoRoutes.register(this);
     }
 
     public int httpPort() {
