@@ -1,0 +1,82 @@
+/*
+ * Stand-in for com.google.android.gms.maps.GoogleMap of Google Play services maps: keeps its
+ * camera and listeners. A camera move tells the listeners on the main looper, as the map
+ * does: move started, then idle.
+ */
+package com.google.android.gms.maps;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+public final class GoogleMap {
+
+    public interface OnCameraMoveStartedListener {
+        int REASON_DEVELOPER_ANIMATION = 3;
+
+        void onCameraMoveStarted(int reason);
+    }
+
+    public interface OnCameraIdleListener {
+        void onCameraIdle();
+    }
+
+    private final View view;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2);
+    private boolean myLocationEnabled;
+    private OnCameraMoveStartedListener onCameraMoveStartedListener;
+    private OnCameraIdleListener onCameraIdleListener;
+
+    GoogleMap(View view) {
+        this.view = view;
+    }
+
+    public Marker addMarker(MarkerOptions options) {
+        return new Marker(options);
+    }
+
+    public void moveCamera(CameraUpdate update) {
+        cameraPosition = update.position;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (onCameraMoveStartedListener != null) {
+                    onCameraMoveStartedListener.onCameraMoveStarted(OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
+                }
+                if (onCameraIdleListener != null) {
+                    onCameraIdleListener.onCameraIdle();
+                }
+            }
+        });
+    }
+
+    public void animateCamera(CameraUpdate update) {
+        moveCamera(update);
+    }
+
+    public CameraPosition getCameraPosition() {
+        return cameraPosition;
+    }
+
+    public Projection getProjection() {
+        return new Projection(cameraPosition, view != null ? view.getWidth() : 0, view != null ? view.getHeight() : 0);
+    }
+
+    public void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
+    }
+
+    public void setOnCameraMoveStartedListener(OnCameraMoveStartedListener listener) {
+        onCameraMoveStartedListener = listener;
+    }
+
+    public void setOnCameraIdleListener(OnCameraIdleListener listener) {
+        onCameraIdleListener = listener;
+    }
+}
