@@ -1,0 +1,229 @@
+package com.pelralix.services.ola;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.android.gms.location.places.ui.PlacePicker;
+import com.google.android.gms.maps.model.LatLng;
+import com.pelralix.R;
+import com.pelralix.services.ola.api.OlaApiClient;
+import com.pelralix.services.ola.model.CabBookRequest;
+import com.pelralix.services.ola.service.OlaBookingTrackingService;
+import com.pelralix.services.utils.MultiprocessPreferences;
+import com.pelralix.testing.Servers;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CabBookingTest {
+
+    private static final LatLng MG_ROAD = new LatLng(12.9756, 77.6050);
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        Servers.start();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    @Test
+    public void connectStoresTheTokenOfTheLoginRedirectAndSettingsReadConnected() {
+        ActivityController<CabBookingSettingsActivity> settings = Robolectric.buildActivity(CabBookingSettingsActivity.class).setup();
+        TextView state = settings.get().findViewById(R.id.ola_connected_text);
+        assertEquals("Not connected", state.getText().toString());
+
+        settings.get().findViewById(R.id.ola).performClick();
+        OlaLoginActivity login = Robolectric.buildActivity(OlaLoginActivity.class,
+                shadowOf(settings.get()).getNextStartedActivity()).setup().get();
+        WebView webView = login.findViewById(R.id.web_view);
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("https://devapi.olacabs.com/oauth2/authorize?"));
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "http://localhost#access_token=tok123&token_type=bearer");
+
+        assertTrue(login.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        settings.pause().resume();
+        assertEquals("Connected", state.getText().toString());
+        assertEquals("tok123", MultiprocessPreferences.getDefaultSharedPreferences(app).getString("ola_access_token", ""));
+    }
+
+    @Test
+    public void taxiIsPickedBookedAfterLoginTrackedToCompletionAndBilled() {
+        SelectOlaLocationActivity select = pickupAt(MG_ROAD, false);
+        assertEquals("Taxi", ((TextView) select.findViewById(R.id.title)).getText().toString());
+        select.findViewById(R.id.drop).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(select).getNextStartedActivityForResult();
+        shadowOf(select).receiveResult(picker.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PlacePicker.EXTRA_LATLNG, new LatLng(12.9352, 77.6245))
+                .putExtra(PlacePicker.EXTRA_ADDRESS, "Koramangala, Bengaluru"));
+        Servers.await(() -> rows(select) == 4 && text(row(select, 0), R.id.price).contains(" - "));
+        assertEquals("Micro", text(row(select, 0), R.id.cabName));
+        assertEquals("₹ 96.0 - ₹ 110.0", text(row(select, 0), R.id.price));
+        assertEquals("2 mins", text(row(select, 0), R.id.mins));
+        assertEquals("unavailable", text(row(select, 3), R.id.mins));
+
+        row(select, 0).performClick();
+        Intent chosen = shadowOf(select).getNextStartedActivity();
+        assertEquals(false, chosen.getBooleanExtra("isAuto", true));
+        OlaBookingActivity booking = Robolectric.buildActivity(OlaBookingActivity.class, chosen).setup().get();
+        assertEquals("19.0 mins", text(booking.getWindow().getDecorView(), R.id.time));
+        booking.findViewById(R.id.ratecard).performClick();
+        shadowOf(getMainLooper()).idle();
+        View rateCard = ((DialogFragment) booking.getSupportFragmentManager().findFragmentByTag("Fare")).getView();
+        assertEquals("Base fare : ₹ 50", text(rateCard, R.id.basefare));
+        assertEquals("₹ 6/km and ₹ 1/min\nBase fare include first 2 kms", text(rateCard, R.id.basefaredetail));
+
+        // no token yet: login first, then the booking goes on with the token it gave
+        booking.findViewById(R.id.confirmBooking).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(booking).getNextStartedActivityForResult();
+        assertEquals(OlaLoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(1000, login.requestCode);
+        shadowOf(booking).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra("data", "tok123"));
+        Servers.await(booking::isFinishing);
+        Intent driverIntent = shadowOf(booking).getNextStartedActivity();
+        assertEquals(DriverInfoActivity.class.getName(), driverIntent.getComponent().getClassName());
+        assertTrue(lastNotificationText().startsWith("Ramesh Kumar (9845000101) is on the way"));
+
+        DriverInfoActivity driver = Robolectric.buildActivity(DriverInfoActivity.class, driverIntent).setup().get();
+        View screen = driver.getWindow().getDecorView();
+        assertEquals("Ramesh Kumar", text(screen, R.id.driver_name));
+        assertEquals("KA01 AB 1234", text(screen, R.id.cabumber));
+        assertEquals("White Maruti Celerio", text(screen, R.id.cabdetails));
+        assertTrue(text(screen, R.id.otp).matches("OTP: \\d{4}"));
+        Servers.await(() -> driver.findViewById(R.id.progress).getVisibility() == View.GONE);
+
+        Intent serviceIntent = shadowOf(booking).getNextStartedService();
+        assertEquals(OlaBookingTrackingService.class.getName(), serviceIntent.getComponent().getClassName());
+        Robolectric.buildService(OlaBookingTrackingService.class, serviceIntent).create().startCommand(0, 1);
+        Servers.await(() -> lastNotificationText().equals("Tap to track the ride."));
+        assertEquals(View.GONE, driver.findViewById(R.id.btnCancel).getVisibility());
+        Servers.await(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return driver.isFinishing();
+        });
+        assertEquals("Ride completed. Tap to see the bill. Total bill is ₹ 96.0", lastNotificationText());
+
+        Intent invoiceIntent = shadowOf(lastNotification().contentIntent).getSavedIntent();
+        assertEquals(OlaInvoiceActivity.class.getName(), invoiceIntent.getComponent().getClassName());
+        View invoice = Robolectric.buildActivity(OlaInvoiceActivity.class, invoiceIntent).setup().get().getWindow().getDecorView();
+        assertEquals("₹ 96.0", text(invoice, R.id.total_amount));
+        assertEquals("Distance : 6.5 km kms", text(invoice, R.id.distance));
+        assertEquals("Trip time : 19 minutes mins", text(invoice, R.id.time));
+        ViewGroup breakup = invoice.findViewById(R.id.farebreakup);
+        assertEquals("Base Fare : ₹ 50.0", ((TextView) breakup.getChildAt(0)).getText().toString());
+        assertEquals("Distance Fare : ₹ 27.0", ((TextView) breakup.getChildAt(1)).getText().toString());
+        assertEquals("Ride Time Fare : ₹ 19.0", ((TextView) breakup.getChildAt(2)).getText().toString());
+    }
+
+    @Test
+    public void autoListsOnlyAutosNearThePickupAndNeedsADropToBook() {
+        SelectOlaLocationActivity select = pickupAt(MG_ROAD, true);
+        assertEquals("Auto", ((TextView) select.findViewById(R.id.title)).getText().toString());
+        assertEquals(1, rows(select));
+        assertEquals("Auto", text(row(select, 0), R.id.cabName));
+        assertEquals("₹ 25", text(row(select, 0), R.id.price));
+        assertEquals("1 mins", text(row(select, 0), R.id.mins));
+
+        row(select, 0).performClick();
+        assertEquals("Please select drop location.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bookingIsCancelledWithTheChosenReason() throws Exception {
+        MultiprocessPreferences.getDefaultSharedPreferences(app).edit().putString("ola_access_token", "tok123").apply();
+        CabBookRequest request = new CabBookRequest();
+        request.setPickup_lat(MG_ROAD.latitude);
+        request.setPickup_lng(MG_ROAD.longitude);
+        request.setDrop_lat(12.9352);
+        request.setDrop_lng(77.6245);
+        request.setCategory("mini");
+        String bookingId = OlaApiClient.getOlaV1APIClient().requestRide("Bearer tok123", "app", request).execute().body().getBooking_id();
+
+        ActivityController<OlaCancelBookingReasonActivity> controller = Robolectric.buildActivity(OlaCancelBookingReasonActivity.class,
+                new Intent(app, OlaCancelBookingReasonActivity.class).putExtra("data", request).putExtra("booking_id", bookingId)).setup();
+        OlaCancelBookingReasonActivity cancel = controller.get();
+        RecyclerView reasons = cancel.findViewById(R.id.cancel_reason_list);
+        Servers.await(() -> reasons.getAdapter() != null && reasons.getChildCount() == 4);
+        cancel.findViewById(R.id.cancel_btn).performClick();
+        assertEquals("Please select the reason", ShadowToast.getTextOfLatestToast());
+
+        reasons.getChildAt(2).performClick();
+        cancel.findViewById(R.id.cancel_btn).performClick();
+        Servers.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Your booking"));
+        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Your booking " + bookingId + " has been cancelled.", shadowOf(done).getMessage().toString());
+        assertEquals("BOOKING_CANCELLED", OlaApiClient.getOlaV1APIClient().trackRide("Bearer tok123", "app", bookingId)
+                .execute().body().getBooking_status());
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(cancel).getResultCode());
+        assertTrue(cancel.isFinishing());
+    }
+
+    /** Opens the location screen and gives it a location fix, until it lists the cabs near it. */
+    private SelectOlaLocationActivity pickupAt(LatLng at, boolean isAuto) {
+        SelectOlaLocationActivity select = Robolectric.buildActivity(SelectOlaLocationActivity.class,
+                new Intent(app, SelectOlaLocationActivity.class).putExtra("isAuto", isAuto)).setup().get();
+        shadowOf(getMainLooper()).idle();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(at.latitude);
+        fix.setLongitude(at.longitude);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+        Servers.await(() -> rows(select) > 0);
+        return select;
+    }
+
+    private static int rows(SelectOlaLocationActivity select) {
+        RecyclerView list = select.findViewById(R.id.cabsList);
+        return list == null || list.getVisibility() != View.VISIBLE ? 0 : list.getChildCount();
+    }
+
+    private static View row(SelectOlaLocationActivity select, int position) {
+        return ((RecyclerView) select.findViewById(R.id.cabsList)).getChildAt(position);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private Notification lastNotification() {
+        return shadowOf(app.getSystemService(NotificationManager.class)).getNotification(0);
+    }
+
+    private String lastNotificationText() {
+        Notification notification = lastNotification();
+        return notification == null ? "" : String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+    }
+}
