@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -80,7 +81,7 @@ public class CabBookingTest {
 
     @Test
     public void taxiIsPickedBookedAfterLoginTrackedToCompletionAndBilled() {
-        SelectOlaLocationActivity select = pickupAt(MG_ROAD, false);
+        SelectOlaLocationActivity select = pickupAt(open(false), MG_ROAD);
         assertEquals("Taxi", ((TextView) select.findViewById(R.id.title)).getText().toString());
         select.findViewById(R.id.drop).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(select).getNextStartedActivityForResult();
@@ -147,9 +148,19 @@ public class CabBookingTest {
     }
 
     @Test
-    public void autoListsOnlyAutosNearThePickupAndNeedsADropToBook() {
-        SelectOlaLocationActivity select = pickupAt(MG_ROAD, true);
+    public void autoListsOnlyAutosNearThePickupOnceLocationIsTurnedOnAndNeedsADropToBook() {
+        LocationManager locationManager = app.getSystemService(LocationManager.class);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        SelectOlaLocationActivity select = open(true);
         assertEquals("Auto", ((TextView) select.findViewById(R.id.title)).getText().toString());
+        ShadowActivity.IntentForResult turnOn = shadowOf(select).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, turnOn.intent.getAction());
+        assertEquals(1001, turnOn.requestCode);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(select).receiveResult(turnOn.intent, Activity.RESULT_OK, null);
+
+        pickupAt(select, MG_ROAD);
         assertEquals(1, rows(select));
         assertEquals("Auto", text(row(select, 0), R.id.cabName));
         assertEquals("₹ 25", text(row(select, 0), R.id.price));
@@ -192,11 +203,15 @@ public class CabBookingTest {
         assertTrue(cancel.isFinishing());
     }
 
-    /** Opens the location screen and gives it a location fix, until it lists the cabs near it. */
-    private SelectOlaLocationActivity pickupAt(LatLng at, boolean isAuto) {
+    private SelectOlaLocationActivity open(boolean isAuto) {
         SelectOlaLocationActivity select = Robolectric.buildActivity(SelectOlaLocationActivity.class,
                 new Intent(app, SelectOlaLocationActivity.class).putExtra("isAuto", isAuto)).setup().get();
         shadowOf(getMainLooper()).idle();
+        return select;
+    }
+
+    /** Gives the location screen a location fix, until it lists the cabs near it. */
+    private SelectOlaLocationActivity pickupAt(SelectOlaLocationActivity select, LatLng at) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(at.latitude);
         fix.setLongitude(at.longitude);

@@ -7,15 +7,11 @@ package com.google.android.gms.maps.model;
 public final class Marker {
 
     private LatLng position;
-    private final BitmapDescriptor icon;
-    private final String title;
     private float rotation;
     private boolean visible = true;
 
     public Marker(MarkerOptions options) {
         position = options.position;
-        icon = options.icon;
-        title = options.title;
     }
 
     public LatLng getPosition() {
