@@ -42,6 +42,7 @@ import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,7 +97,7 @@ public class CabBookingTest {
 
         row(select, 0).performClick();
         Intent chosen = shadowOf(select).getNextStartedActivity();
-        assertEquals(false, chosen.getBooleanExtra("isAuto", true));
+        assertFalse(chosen.getBooleanExtra("isAuto", true));
         OlaBookingActivity booking = Robolectric.buildActivity(OlaBookingActivity.class, chosen).setup().get();
         assertEquals("19.0 mins", text(booking.getWindow().getDecorView(), R.id.time));
         booking.findViewById(R.id.ratecard).performClick();
