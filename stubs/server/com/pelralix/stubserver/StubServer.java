@@ -133,6 +133,7 @@ public class StubServer {
         HoroscopeRoutes.register(this);
         GamesRoutes.register(this);
         VideoRoutes.register(this);
+        CabRoutes.register(this);
     }
 
     public int httpPort() {
