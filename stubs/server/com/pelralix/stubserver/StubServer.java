@@ -106,6 +106,7 @@ public class StubServer {
     private final HttpServer http;
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final Path dataDir;
+    private SmtpReceiver smtp;
 
     private StubServer(int httpPort, int smtpPort, Path dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -126,6 +127,13 @@ public class StubServer {
     }
 
     private void registerAll(int smtpPort) throws IOException {
+        smtp = new SmtpReceiver(smtpPort);
+        BackendRoutes.register(this);
+    }
+
+    /** The SMTP receiver of the suggestion mails: its port and the mails it got. */
+    public SmtpReceiver smtp() {
+        return smtp;
     }
 
     public int httpPort() {
@@ -153,6 +161,7 @@ public class StubServer {
 
     public void stop() {
         http.stop(0);
+        smtp.stop();
     }
 
     private void dispatch(HttpExchange exchange) throws IOException {
@@ -206,7 +215,7 @@ public class StubServer {
         int httpPort = args.length > 0 ? Integer.parseInt(args[0]) : 8765;
         int smtpPort = args.length > 1 ? Integer.parseInt(args[1]) : 2525;
         StubServer server = start(httpPort, smtpPort);
-        System.out.println("stub server on " + server.url("/") + ", SMTP on port " + smtpPort);
+        System.out.println("stub server on " + server.url("/") + ", SMTP on port " + server.smtp().port());
         Thread.currentThread().join();
     }
 }

@@ -24,6 +24,7 @@ public final class Servers {
             System.setProperty("pelralix.backend", server.url("/api/"));
             System.setProperty("pelralix.cab", server.url("/cab/v1/"));
             System.setProperty("pelralix.shortener", server.url("/shortener/v1/shortLinks"));
+            System.setProperty("pelralix.mail", "localhost:" + server.smtp().port());
         }
         return server;
     }
