@@ -6,14 +6,17 @@ import android.util.Log;
 
 import com.pelralix.services.api.Configuration;
 
+import java.io.IOException;
 import java.util.Properties;
 
+import javax.activation.DataHandler;
 import javax.mail.Message;
 import javax.mail.MessagingException;
 import javax.mail.Session;
 import javax.mail.Transport;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
+import javax.mail.util.ByteArrayDataSource;
 
 /**
  * Sends one plain text mail over SMTP to Configuration.MAIL_HOST ("host:port"), off the main
@@ -45,10 +48,12 @@ public class SendMail extends AsyncTask<Void, Void, Boolean> {
             message.setFrom(new InternetAddress(to));
             message.addRecipient(Message.RecipientType.TO, new InternetAddress(to));
             message.setSubject(subject);
-            message.setText(body);
+            // The text goes in as bytes: JavaMail's text handler classes do not load off Android
+            // (their java.awt.datatransfer signatures fail verification on a desktop JVM).
+            message.setDataHandler(new DataHandler(new ByteArrayDataSource(body, "text/plain; charset=UTF-8")));
             Transport.send(message);
             return true;
-        } catch (MessagingException e) {
+        } catch (MessagingException | IOException e) {
             Log.e(TAG, "mail not sent", e);
             return false;
         }
