@@ -106,6 +106,7 @@ public class StubServer {
     private final HttpServer http;
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final Path dataDir;
+    private SmtpReceiver smtp;
 
     private StubServer(int httpPort, int smtpPort, Path dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -128,12 +129,18 @@ public class StubServer {
     private void registerAll(int smtpPort) throws IOException {
         LiveScoreRoutes.register(this);
         ShortenerRoutes.register(this);
-        UsersRoutes.register(this);
         DownloadRoutes.register(this);
         HoroscopeRoutes.register(this);
         GamesRoutes.register(this);
         VideoRoutes.register(this);
         CabRoutes.register(this);
+        smtp = new SmtpReceiver(smtpPort);
+        BackendRoutes.register(this);
+    }
+
+    /** The SMTP receiver of the suggestion mails: its port and the mails it got. */
+    public SmtpReceiver smtp() {
+        return smtp;
     }
 
     public int httpPort() {
@@ -161,6 +168,7 @@ public class StubServer {
 
     public void stop() {
         http.stop(0);
+        smtp.stop();
     }
 
     private void dispatch(HttpExchange exchange) throws IOException {
@@ -214,7 +222,7 @@ public class StubServer {
         int httpPort = args.length > 0 ? Integer.parseInt(args[0]) : 8765;
         int smtpPort = args.length > 1 ? Integer.parseInt(args[1]) : 2525;
         StubServer server = start(httpPort, smtpPort);
-        System.out.println("stub server on " + server.url("/") + ", SMTP on port " + smtpPort);
+        System.out.println("stub server on " + server.url("/") + ", SMTP on port " + server.smtp().port());
         Thread.currentThread().join();
     }
 }

@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
-import com.pelralix.stubserver.UsersRoutes;
+import com.pelralix.stubserver.BackendRoutes;
 import com.pelralix.testing.Servers;
 
 import org.junit.Test;
@@ -32,7 +32,7 @@ public class TokenRefreshTest {
 
     @Test
     public void refreshedTokenIsStoredAndAKnownDeviceReRegistered() throws Exception {
-        Servers.start();
+        BackendRoutes backend = BackendRoutes.of(Servers.start());
         String token = FirebaseInstanceId.getInstance().getToken();
 
         refreshToken();
@@ -42,9 +42,9 @@ public class TokenRefreshTest {
         prefs.edit().putString("deviceId", "device-push-1").apply();
         refreshToken();
         Servers.await(() -> prefs.getBoolean("fcmTokenSend", false));
-        assertEquals(token, UsersRoutes.user("device-push-1").get("fcmToken"));
+        assertEquals(token, backend.user("device-push-1").get("fcmToken").getAsString());
         // New to the server (nothing modified): it gets the default share history of 25 unlocks.
-        Servers.await(() -> UsersRoutes.dialogueStatus("device-push-1") != null);
-        assertEquals(25.0, UsersRoutes.dialogueStatus("device-push-1").get("unlockCount"));
+        Servers.await(() -> backend.dialogueStatus("device-push-1") != null);
+        assertEquals(25, backend.dialogueStatus("device-push-1").get("unlockCount").getAsInt());
     }
 }
