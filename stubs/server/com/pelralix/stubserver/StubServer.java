@@ -126,6 +126,7 @@ public class StubServer {
     }
 
     private void registerAll(int smtpPort) throws IOException {
+        NewsRoutes.register(this);
     }
 
     public int httpPort() {

@@ -7,6 +7,7 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.pelralix.services.api.dto.AppShare;
 import com.pelralix.services.api.dto.ErrorResponse;
+import com.pelralix.services.api.dto.NewsResponse;
 import com.pelralix.services.api.dto.SaveUserResponse;
 import com.pelralix.services.api.dto.User;
 import com.pelralix.services.api.dto.VersionCheckRequest;
@@ -46,6 +47,11 @@ public class HashbluRestClient {
     /** The preloaded shortcuts, as an ArrayList of Shortcut. */
     public void getInShorts(final ApiCallBack apiCallBack) {
         send(Request.Method.GET, "inshorts", Shortcut[].class, null, listOf(apiCallBack));
+    }
+
+    /** The articles of a news section; "" is the top stories. */
+    public void getNews(ApiCallBack apiCallBack, String section) {
+        send(Request.Method.GET, query("news", "section", section), NewsResponse.class, null, apiCallBack);
     }
 
     /** Hands an array reply on as an ArrayList. */

@@ -97,10 +97,12 @@ public class RadioDetailDialog extends Activity {
             public void onClick(View v) {
                 if(isExpanded)
                 {
+                    isExpanded = false;
                     dialogView.findViewById(R.id.playPause).setVisibility(View.VISIBLE);
                     dialogView.findViewById(R.id.pelralixLogo).setVisibility(View.GONE);
                     dialogView.findViewById(R.id.bottom_layout).setVisibility(View.GONE);
-                    dialogView.findViewById(R.id.bottom_layout).setVisibility(View.GONE);
+                    dialogView.findViewById(R.id.fmImage).setVisibility(View.VISIBLE);
+                    dialogView.findViewById(R.id.share_btn_rl).setVisibility(View.VISIBLE);
                 }
                 else
                 {
