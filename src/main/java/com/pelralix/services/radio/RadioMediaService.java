@@ -70,9 +70,7 @@ public class RadioMediaService extends Service implements MediaPlayer.OnPrepared
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null && intent.getSerializableExtra("data") != null) {
-            play((RadioStation) intent.getSerializableExtra("data"));
-        }
+        play((RadioStation) intent.getSerializableExtra("data"));
         return START_NOT_STICKY;
     }
 

@@ -27,7 +27,7 @@ import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +92,6 @@ public class InAppModeNewsDialogTest {
         dialog.findViewById(R.id.finance).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_internet_msg), ShadowToast.getTextOfLatestToast());
-        assertTrue(((RecyclerView) dialog.findViewById(R.id.news_list)).getAdapter() == null);
+        assertNull(((RecyclerView) dialog.findViewById(R.id.news_list)).getAdapter());
     }
 }
