@@ -141,6 +141,7 @@ public class StubServer {
     /** The SMTP receiver of the suggestion mails: its port and the mails it got. */
     public SmtpReceiver smtp() {
         return smtp;
+        NewsRoutes.register(this);
     }
 
     public int httpPort() {

@@ -11,6 +11,7 @@ import com.pelralix.services.api.dto.MatchListResponse;
 import com.pelralix.services.api.dto.MatchScore;
 import com.pelralix.services.api.dto.PlayerStatsResponse;
 import com.pelralix.services.api.dto.HoroscopeResponse;
+import com.pelralix.services.api.dto.NewsResponse;
 import com.pelralix.services.api.dto.SaveUserResponse;
 import com.pelralix.services.api.dto.ScoreboardResponse;
 import com.pelralix.services.api.dto.SquadResponse;
@@ -88,6 +89,11 @@ public class HashbluRestClient {
     /** A playlist's videos, as a VideoListResponse of at most maxResults items. */
     public void getVideos(ApiCallBack apiCallBack, String playlistId, String maxResults) {
         send(Request.Method.GET, query("playlistItems", "playlistId", playlistId, "maxResults", maxResults), VideoListResponse.class, null, apiCallBack);
+    }
+
+    /** The articles of a news section; "" is the top stories. */
+    public void getNews(ApiCallBack apiCallBack, String section) {
+        send(Request.Method.GET, query("news", "section", section), NewsResponse.class, null, apiCallBack);
     }
 
     /** Hands an array reply on as an ArrayList. */
