@@ -136,12 +136,12 @@ public class StubServer {
         CabRoutes.register(this);
         smtp = new SmtpReceiver(smtpPort);
         BackendRoutes.register(this);
+        NewsRoutes.register(this);
     }
 
     /** The SMTP receiver of the suggestion mails: its port and the mails it got. */
     public SmtpReceiver smtp() {
         return smtp;
-        NewsRoutes.register(this);
     }
 
     public int httpPort() {

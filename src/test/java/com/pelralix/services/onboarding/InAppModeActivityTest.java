@@ -1,0 +1,136 @@
+package com.pelralix.services.onboarding;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ServiceInfo;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+
+import com.pelralix.R;
+import com.pelralix.services.Jyotish.JyotishDialog;
+import com.pelralix.services.jokes.JokeSunoWithAudioDialog;
+import com.pelralix.services.api.dto.Service;
+import com.pelralix.testing.Servers;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class InAppModeActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // Before the Application starts, so that its short link request reaches the stub server.
+        Servers.start();
+    }
+
+    @Test
+    public void menuListsTheVisibleServicesAndEachTileOpensItsScreen() {
+        InAppModeActivity activity = Robolectric.setupActivity(InAppModeActivity.class);
+        RecyclerView list = activity.findViewById(R.id.servicesList);
+        ServicesMenuListAdapter adapter = (ServicesMenuListAdapter) list.getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            names.add(adapter.getService(i).getName());
+        }
+        assertEquals(Arrays.asList("Dialogues", "Radio ", "Jyotishi ji", "Chutkule", "Horoscope", "Games",
+                "Live Score", "Tools", "News", "Support us"), names);
+
+        Map<String, Class<? extends Activity>> screens = new LinkedHashMap<>();
+        screens.put("Radio ", InAppModeRadioDialog.class);
+        screens.put("Jyotishi ji", JyotishDialog.class);
+        screens.put("Chutkule", JokeSunoWithAudioDialog.class);
+        screens.put("Horoscope", InAppModeHoroscopeDialog.class);
+        screens.put("Games", GameDialog.class);
+        screens.put("Live Score", InAppModeLivescoreDialog.class);
+        screens.put("News", InAppModeNewsDialog.class);
+        for (Map.Entry<String, Class<? extends Activity>> screen : screens.entrySet()) {
+            tile(list, names.indexOf(screen.getKey())).performClick();
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(screen.getKey(), screen.getValue().getName(), started.getComponent().getClassName());
+        }
+        tile(list, names.indexOf("Dialogues")).performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void shareSendsTheAppTextWithTheShortLink() {
+        Servers.await(() -> PreferenceManager.getDefaultSharedPreferences(app).getString("url", "").contains("/s?c="));
+        InAppModeActivity activity = Robolectric.setupActivity(InAppModeActivity.class);
+        activity.findViewById(R.id.share_btn).performClick();
+        Intent send = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith(app.getString(R.string.str_share_message_text)));
+        assertTrue(text, text.endsWith(PreferenceManager.getDefaultSharedPreferences(app).getString("url", "")));
+    }
+
+    @Test
+    public void activationLeadsThroughEnableAndSelectKeyboardBackToTheMenu() {
+        InAppModeActivity menu = Robolectric.setupActivity(InAppModeActivity.class);
+        menu.findViewById(R.id.activateKeyboardNow).performClick();
+        Intent enable = shadowOf(menu).getNextStartedActivity();
+        assertEquals(EnableKeyboardActivity.class.getName(), enable.getComponent().getClassName());
+
+        ActivityController<EnableKeyboardActivity> enableScreen = Robolectric.buildActivity(EnableKeyboardActivity.class, enable).setup();
+        enableScreen.get().findViewById(R.id.enableSettings).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.okayBtn).performClick();
+        assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, shadowOf(enableScreen.get()).getNextStartedActivity().getAction());
+
+        enableKeyboard();
+        enableScreen.pause().resume();
+        Intent select = shadowOf(enableScreen.get()).getNextStartedActivity();
+        assertEquals(SelectKeyboardActivity.class.getName(), select.getComponent().getClassName());
+
+        ActivityController<SelectKeyboardActivity> selectScreen = Robolectric.buildActivity(SelectKeyboardActivity.class, select).setup();
+        selectScreen.get().findViewById(R.id.enableSettings).performClick();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
+                new ComponentName(app, "org.smc.inputmethod.indic.LatinIME").flattenToShortString());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        Intent back = shadowOf(selectScreen.get()).getNextStartedActivity();
+        assertEquals(InAppModeActivity.class.getName(), back.getComponent().getClassName());
+
+        InAppModeActivity activated = Robolectric.buildActivity(InAppModeActivity.class, back).setup().get();
+        assertEquals(View.GONE, activated.findViewById(R.id.activateKeyboardNow).getVisibility());
+    }
+
+    private void enableKeyboard() {
+        ServiceInfo serviceInfo = new ServiceInfo();
+        serviceInfo.packageName = app.getPackageName();
+        serviceInfo.name = "org.smc.inputmethod.indic.LatinIME";
+        InputMethodInfo keyboard = new InputMethodInfo(serviceInfo.packageName, serviceInfo.name, "Pelralix", null);
+        InputMethodManager imm = (InputMethodManager) app.getSystemService(Application.INPUT_METHOD_SERVICE);
+        shadowOf(imm).setEnabledInputMethodInfoList(Collections.singletonList(keyboard));
+    }
+
+    private static View tile(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}
