@@ -19,7 +19,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.pelralix.R;
 import com.pelralix.services.Jyotish.JyotishDialog;
 import com.pelralix.services.jokes.JokeSunoWithAudioDialog;
-import com.pelralix.services.api.dto.Service;
+import com.pelralix.services.setup.UsagesActivity;
 import com.pelralix.testing.Servers;
 
 import org.junit.BeforeClass;
@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.smc.inputmethod.indic.settings.SettingsActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -129,12 +130,30 @@ public class InAppModeActivityTest {
         assertEquals(View.GONE, activated.findViewById(R.id.activateKeyboardNow).getVisibility());
     }
 
+    @Test
+    public void linksOpenLanguagesSettingsSupportAndUsages() {
+        enableKeyboard();
+        InAppModeActivity activity = Robolectric.setupActivity(InAppModeActivity.class);
+        activity.findViewById(R.id.lang).performClick();
+        Intent languages = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_INPUT_METHOD_SUBTYPE_SETTINGS, languages.getAction());
+        assertEquals(app.getPackageName(), ComponentName.unflattenFromString(
+                languages.getStringExtra(Settings.EXTRA_INPUT_METHOD_ID)).getPackageName());
+        activity.findViewById(R.id.settings).performClick();
+        assertEquals(SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.support).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+        activity.findViewById(R.id.usages).performClick();
+        assertEquals(UsagesActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private void enableKeyboard() {
         ServiceInfo serviceInfo = new ServiceInfo();
         serviceInfo.packageName = app.getPackageName();
         serviceInfo.name = "org.smc.inputmethod.indic.LatinIME";
         InputMethodInfo keyboard = new InputMethodInfo(serviceInfo.packageName, serviceInfo.name, "Pelralix", null);
         InputMethodManager imm = (InputMethodManager) app.getSystemService(Application.INPUT_METHOD_SERVICE);
+        shadowOf(imm).setInputMethodInfoList(Collections.singletonList(keyboard));
         shadowOf(imm).setEnabledInputMethodInfoList(Collections.singletonList(keyboard));
     }
 
