@@ -372,8 +372,8 @@ public class MyFavRoutesActivity extends BaseActivity {
                         reversePlace.setSource(desPlace);
                         // Both routes are stored first and then appended to places. setRoutes
                         // passes the same list back and rebinds every row.
-                        dataSource.insertRoute(place);
-                        dataSource.insertRoute(reversePlace);
+                        place.setId(dataSource.insertRoute(place));
+                        reversePlace.setId(dataSource.insertRoute(reversePlace));
                         places.add(place);
                         places.add(reversePlace);
                         placesAdapter.setRoutes(places);

@@ -1,9 +1,14 @@
 package org.smc.inputmethod.indic;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.inputmethodservice.InputMethodService;
 import android.preference.PreferenceManager;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 
 /**
  * The keyboard's input method service. This code holds only what the app's screens use of it:
@@ -13,6 +18,33 @@ public class LatinIME extends InputMethodService {
 
     /** True while the keyboard serves an editor, from onStartInput to onFinishInput. */
     public static boolean IS_OPEN;
+
+    /**
+     * A scheduled reminder fired (ReminderBroadcastReceiver): its message goes into the editor
+     * being served. With the keyboard closed the receiver posts a notification instead.
+     */
+    private final BroadcastReceiver reminderReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            InputConnection inputConnection = getCurrentInputConnection();
+            String message = intent.getStringExtra("message");
+            if (IS_OPEN && inputConnection != null && message != null) {
+                inputConnection.commitText(message, 1);
+            }
+        }
+    };
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        registerReceiver(reminderReceiver, new IntentFilter("com.hashblu.reminder.send"));
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(reminderReceiver);
+        super.onDestroy();
+    }
 
     @Override
     public void onStartInput(EditorInfo attribute, boolean restarting) {
