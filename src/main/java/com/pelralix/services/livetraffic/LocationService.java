@@ -22,7 +22,7 @@ import android.support.v4.app.ActivityCompat;
  */
 public class LocationService implements LocationListener {
 
-    public static final int REQUEST_CHECK_SETTINGS = 1001;
+    private static final int REQUEST_CHECK_SETTINGS = 1001;
     private static final int REQUEST_LOCATION_PERMISSION = 1002;
     private static final long UPDATE_INTERVAL = 10000;
     private static final String[] PROVIDERS = {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
@@ -46,8 +46,7 @@ public class LocationService implements LocationListener {
      */
     public void connectToGooglePlayService(Activity activity) {
         if (!hasPermission()) {
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
-                    Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATION_PERMISSION);
+            requestPermission(activity);
         } else if (!isLocationEnabled()) {
             activity.startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), REQUEST_CHECK_SETTINGS);
         } else {
@@ -76,8 +75,7 @@ public class LocationService implements LocationListener {
      */
     public void startPeriodicUpdates() {
         if (!hasPermission()) {
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
-                    Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATION_PERMISSION);
+            requestPermission(activity);
             return;
         }
         Location lastKnown = null;
@@ -104,6 +102,11 @@ public class LocationService implements LocationListener {
 
     public void stopLocationUpdate() {
         locationManager.removeUpdates(this);
+    }
+
+    private static void requestPermission(Activity activity) {
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATION_PERMISSION);
     }
 
     private boolean hasPermission() {
