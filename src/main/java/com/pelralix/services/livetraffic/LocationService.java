@@ -9,23 +9,21 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 
 /**
- * Location fixes for the live traffic and cab screens, from the platform LocationManager (GPS and
- * network providers), delivered to the OnLocationCallback, never null. It asks for the location
- * permission itself and, when location is off, opens the location settings with request code
- * 1001, which its host activities handle in onActivityResult.
+ * Gives the host activity the device location: fixes from the platform LocationManager go to the
+ * OnLocationCallback on the main thread. It asks for the location permission itself, and when
+ * location is off it asks the user to turn it on with request code 1001, whose result the host
+ * handles in onActivityResult.
  */
 public class LocationService implements LocationListener {
 
-    private static final int REQUEST_CHECK_SETTINGS = 1001;
+    public static final int REQUEST_CHECK_SETTINGS = 1001;
     private static final int REQUEST_LOCATION_PERMISSION = 1002;
     private static final long UPDATE_INTERVAL = 10000;
-    private static final String[] PROVIDERS = {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
 
     private final Activity activity;
     private final LocationManager locationManager;
@@ -41,12 +39,13 @@ public class LocationService implements LocationListener {
     }
 
     /**
-     * Starts the updates. Without the permission it asks for it, and with location off it asks the
-     * user to turn it on (request code 1001).
+     * There are no Play services here: this checks the permission and the location setting, then
+     * starts the updates.
      */
     public void connectToGooglePlayService(Activity activity) {
         if (!hasPermission()) {
-            requestPermission(activity);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATION_PERMISSION);
         } else if (!isLocationEnabled()) {
             activity.startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), REQUEST_CHECK_SETTINGS);
         } else {
@@ -54,59 +53,30 @@ public class LocationService implements LocationListener {
         }
     }
 
+    /** Whether a location provider (GPS or network) is on. */
     public boolean isLocationEnabled() {
-        for (String provider : PROVIDERS) {
-            if (locationManager.isProviderEnabled(provider)) {
-                return true;
-            }
-        }
-        return false;
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
     }
 
-    /** Starts the updates again, so that a fix arrives. */
+    /** Starts the updates again so that a fix arrives, asking for the permission first if needed. */
     public void registerLocationUpdateCallback() {
-        stopLocationUpdate();
-        startPeriodicUpdates();
+        connectToGooglePlayService(activity);
     }
 
-    /**
-     * Requests updates from every enabled provider, and hands over the latest known fix first.
-     * Without the permission it asks for it instead.
-     */
     public void startPeriodicUpdates() {
         if (!hasPermission()) {
-            requestPermission(activity);
             return;
         }
-        Location lastKnown = null;
-        for (String provider : PROVIDERS) {
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             if (locationManager.isProviderEnabled(provider)) {
                 locationManager.requestLocationUpdates(provider, UPDATE_INTERVAL, 0, this, Looper.getMainLooper());
-                Location location = locationManager.getLastKnownLocation(provider);
-                if (location != null && (lastKnown == null || location.getTime() > lastKnown.getTime())) {
-                    lastKnown = location;
-                }
             }
-        }
-        if (lastKnown != null) {
-            // Posted, like a real fix, so the host finishes setting up (e.g. its map) first.
-            final Location fix = lastKnown;
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    onLocationChanged(fix);
-                }
-            });
         }
     }
 
     public void stopLocationUpdate() {
         locationManager.removeUpdates(this);
-    }
-
-    private static void requestPermission(Activity activity) {
-        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATION_PERMISSION);
     }
 
     private boolean hasPermission() {
@@ -116,7 +86,7 @@ public class LocationService implements LocationListener {
 
     @Override
     public void onLocationChanged(Location location) {
-        if (onLocationCallback != null && location != null) {
+        if (onLocationCallback != null) {
             onLocationCallback.onLocation(location);
         }
     }

@@ -1,13 +1,12 @@
 /*
- * Stand-in for com.google.android.gms.common.GooglePlayServicesNotAvailableException of
- * play-services-basement: thrown when Google Play services is missing. The stand-in place picker
- * needs no Play services, so nothing here throws it.
+ * Stand-in for com.google.android.gms.common.GooglePlayServicesNotAvailableException of Google Play
+ * services: Play services are missing on the device.
  */
 package com.google.android.gms.common;
 
-public final class GooglePlayServicesNotAvailableException extends Exception {
+public class GooglePlayServicesNotAvailableException extends Exception {
 
-    public GooglePlayServicesNotAvailableException(int errorCode) {
-        super("Google Play services is not available (" + errorCode + ")");
+    public GooglePlayServicesNotAvailableException(String message) {
+        super(message);
     }
 }

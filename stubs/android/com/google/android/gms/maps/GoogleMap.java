@@ -1,13 +1,11 @@
 /*
- * Stand-in for com.google.android.gms.maps.GoogleMap of play-services-maps (the served versions
- * need AndroidX): it draws no tiles, but records the markers, the camera, the traffic and
- * my-location layers and the camera listeners, and tells those listeners of each camera move.
+ * Stand-in for com.google.android.gms.maps.GoogleMap of Google Play services maps: keeps its
+ * camera, markers, traffic layer and listeners (getMarkers lists the markers; the real map has no
+ * such list). A camera move tells the listeners on the main looper, as the map
+ * does: move started, then idle.
  */
 package com.google.android.gms.maps;
 
-import android.Manifest;
-import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -23,8 +21,6 @@ import java.util.List;
 public final class GoogleMap {
 
     public interface OnCameraMoveStartedListener {
-        int REASON_GESTURE = 1;
-        int REASON_API_ANIMATION = 2;
         int REASON_DEVELOPER_ANIMATION = 3;
 
         void onCameraMoveStarted(int reason);
@@ -34,16 +30,17 @@ public final class GoogleMap {
         void onCameraIdle();
     }
 
-    private final SupportMapFragment fragment;
-    private final List<Marker> markers = new ArrayList<>();
+    private final View view;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2);
+    private final List<Marker> markers = new ArrayList<>();
     private boolean trafficEnabled;
     private boolean myLocationEnabled;
     private OnCameraMoveStartedListener onCameraMoveStartedListener;
     private OnCameraIdleListener onCameraIdleListener;
 
-    GoogleMap(SupportMapFragment fragment) {
-        this.fragment = fragment;
+    GoogleMap(View view) {
+        this.view = view;
     }
 
     public Marker addMarker(MarkerOptions options) {
@@ -52,38 +49,12 @@ public final class GoogleMap {
         return marker;
     }
 
-    /** The markers added so far, in order (the real map offers no such list). */
     public List<Marker> getMarkers() {
         return markers;
     }
 
-    public void moveCamera(CameraUpdate update) {
-        cameraPosition = update.resolve(density());
-        if (onCameraMoveStartedListener != null) {
-            onCameraMoveStartedListener.onCameraMoveStarted(OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
-        }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (onCameraIdleListener != null) {
-                    onCameraIdleListener.onCameraIdle();
-                }
-            }
-        });
-    }
-
-    /** Moves at once: there is no animation to show. */
-    public void animateCamera(CameraUpdate update) {
-        moveCamera(update);
-    }
-
     public CameraPosition getCameraPosition() {
         return cameraPosition;
-    }
-
-    public Projection getProjection() {
-        View view = fragment.getView();
-        return new Projection(cameraPosition, view != null ? view.getWidth() : 0, view != null ? view.getHeight() : 0, density());
     }
 
     public void setTrafficEnabled(boolean enabled) {
@@ -94,19 +65,31 @@ public final class GoogleMap {
         return trafficEnabled;
     }
 
-    /** Like the real map, this needs a location permission. */
-    public void setMyLocationEnabled(boolean enabled) {
-        Context context = fragment.getContext();
-        if (enabled && context != null
-                && context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            throw new SecurityException("my location needs ACCESS_FINE_LOCATION or ACCESS_COARSE_LOCATION");
-        }
-        myLocationEnabled = enabled;
+    public void moveCamera(CameraUpdate update) {
+        cameraPosition = update.position;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (onCameraMoveStartedListener != null) {
+                    onCameraMoveStartedListener.onCameraMoveStarted(OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
+                }
+                if (onCameraIdleListener != null) {
+                    onCameraIdleListener.onCameraIdle();
+                }
+            }
+        });
     }
 
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
+    public void animateCamera(CameraUpdate update) {
+        moveCamera(update);
+    }
+
+    public Projection getProjection() {
+        return new Projection(cameraPosition, view != null ? view.getWidth() : 0, view != null ? view.getHeight() : 0);
+    }
+
+    public void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
     }
 
     public void setOnCameraMoveStartedListener(OnCameraMoveStartedListener listener) {
@@ -115,10 +98,5 @@ public final class GoogleMap {
 
     public void setOnCameraIdleListener(OnCameraIdleListener listener) {
         onCameraIdleListener = listener;
-    }
-
-    private float density() {
-        View view = fragment.getView();
-        return view != null ? view.getResources().getDisplayMetrics().density : 1f;
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for com.google.android.gms.maps.OnMapReadyCallback of play-services-maps.
+ * Stand-in for com.google.android.gms.maps.OnMapReadyCallback of Google Play services maps.
  */
 package com.google.android.gms.maps;
 

@@ -1,8 +1,7 @@
 /*
- * Stand-in for com.google.android.gms.maps.SupportMapFragment of play-services-maps (versions
- * 17 and later extend androidx.fragment.app.Fragment, which the support FragmentManager cannot
- * hold): a support Fragment showing a plain map-coloured area, whose getMapAsync hands over its
- * GoogleMap on the main thread.
+ * Stand-in for com.google.android.gms.maps.SupportMapFragment of Google Play services maps (the
+ * served versions extend androidx Fragment): a support Fragment holding a plain view and its
+ * GoogleMap, handed to getMapAsync callers on the main looper.
  */
 package com.google.android.gms.maps;
 
@@ -17,23 +16,21 @@ import android.widget.FrameLayout;
 
 public class SupportMapFragment extends Fragment {
 
-    private GoogleMap map;
+    private GoogleMap googleMap;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FrameLayout view = new FrameLayout(inflater.getContext());
-        view.setBackgroundColor(0xFFE8E4D8);
-        return view;
+        return new FrameLayout(inflater.getContext());
     }
 
     public void getMapAsync(final OnMapReadyCallback callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (map == null) {
-                    map = new GoogleMap(SupportMapFragment.this);
+                if (googleMap == null) {
+                    googleMap = new GoogleMap(getView());
                 }
-                callback.onMapReady(map);
+                callback.onMapReady(googleMap);
             }
         });
     }

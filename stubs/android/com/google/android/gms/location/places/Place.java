@@ -1,6 +1,6 @@
 /*
- * Stand-in for com.google.android.gms.location.places.Place of play-services-places (not served;
- * its backend is shut down): the place the user picked, its address and coordinates.
+ * Stand-in for com.google.android.gms.location.places.Place of Google Play services places: a picked
+ * place with its position and address.
  */
 package com.google.android.gms.location.places;
 
@@ -8,7 +8,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 public interface Place {
 
-    CharSequence getAddress();
-
     LatLng getLatLng();
+
+    CharSequence getAddress();
 }

@@ -1,5 +1,6 @@
 /*
- * Stand-in for com.google.android.gms.maps.model.BitmapDescriptorFactory of play-services-maps.
+ * Stand-in for com.google.android.gms.maps.model.BitmapDescriptorFactory of Google Play services
+ * maps.
  */
 package com.google.android.gms.maps.model;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for com.google.android.gms.maps.model.CameraPosition of play-services-maps: the point
- * the camera centres on and its zoom.
+ * Stand-in for com.google.android.gms.maps.model.CameraPosition of Google Play services maps: the
+ * point the camera looks at and its zoom.
  */
 package com.google.android.gms.maps.model;
 
@@ -15,6 +15,7 @@ public final class CameraPosition {
     }
 
     public static final class Builder {
+
         private LatLng target;
         private float zoom;
 

@@ -1,7 +1,6 @@
 /*
- * Stand-in for com.google.android.gms.maps.model.LatLng of play-services-maps (the served versions
- * need AndroidX): a point in degrees, latitude clamped to [-90, 90] and longitude wrapped to
- * [-180, 180), passed between screens as a Parcelable.
+ * Stand-in for com.google.android.gms.maps.model.LatLng of Google Play services maps: a point in
+ * degrees, Parcelable so that it travels in intents.
  */
 package com.google.android.gms.maps.model;
 
@@ -14,17 +13,13 @@ public final class LatLng implements Parcelable {
     public final double longitude;
 
     public LatLng(double latitude, double longitude) {
-        this.latitude = Math.max(-90.0, Math.min(90.0, latitude));
-        this.longitude = -180.0 <= longitude && longitude < 180.0 ? longitude : ((longitude - 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
+        this.latitude = latitude;
+        this.longitude = longitude;
     }
 
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof LatLng)) {
-            return false;
-        }
-        LatLng other = (LatLng) o;
-        return Double.compare(latitude, other.latitude) == 0 && Double.compare(longitude, other.longitude) == 0;
+        return o instanceof LatLng && ((LatLng) o).latitude == latitude && ((LatLng) o).longitude == longitude;
     }
 
     @Override
@@ -50,8 +45,8 @@ public final class LatLng implements Parcelable {
 
     public static final Creator<LatLng> CREATOR = new Creator<LatLng>() {
         @Override
-        public LatLng createFromParcel(Parcel in) {
-            return new LatLng(in.readDouble(), in.readDouble());
+        public LatLng createFromParcel(Parcel source) {
+            return new LatLng(source.readDouble(), source.readDouble());
         }
 
         @Override

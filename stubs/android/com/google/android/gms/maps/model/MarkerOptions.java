@@ -1,14 +1,13 @@
 /*
- * Stand-in for com.google.android.gms.maps.model.MarkerOptions of play-services-maps: position,
- * icon and title of a marker to add.
+ * Stand-in for com.google.android.gms.maps.model.MarkerOptions of Google Play services maps.
  */
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
 
-    private LatLng position;
-    private BitmapDescriptor icon;
-    private String title;
+    LatLng position;
+    BitmapDescriptor icon;
+    String title;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -23,17 +22,5 @@ public final class MarkerOptions {
     public MarkerOptions title(String title) {
         this.title = title;
         return this;
-    }
-
-    public LatLng getPosition() {
-        return position;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
-    public String getTitle() {
-        return title;
     }
 }

@@ -1,20 +1,16 @@
 /*
- * Stand-in for com.google.android.gms.maps.model.VisibleRegion of play-services-maps: the points
- * under the corners of the map view.
+ * Stand-in for com.google.android.gms.maps.model.VisibleRegion of Google Play services maps: the
+ * corners of the part of the map on screen.
  */
 package com.google.android.gms.maps.model;
 
 public final class VisibleRegion {
 
     public final LatLng nearLeft;
-    public final LatLng nearRight;
-    public final LatLng farLeft;
     public final LatLng farRight;
 
-    public VisibleRegion(LatLng nearLeft, LatLng nearRight, LatLng farLeft, LatLng farRight) {
+    public VisibleRegion(LatLng nearLeft, LatLng farRight) {
         this.nearLeft = nearLeft;
-        this.nearRight = nearRight;
-        this.farLeft = farLeft;
         this.farRight = farRight;
     }
 }

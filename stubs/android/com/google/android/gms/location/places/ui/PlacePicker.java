@@ -1,7 +1,8 @@
 /*
- * Stand-in for com.google.android.gms.location.places.ui.PlacePicker of play-services-places (not
- * served; its backend is shut down): IntentBuilder opens PlacePickerActivity, where the user gives
- * an address and its coordinates, and getPlace reads that place from the activity's result.
+ * Stand-in for com.google.android.gms.location.places.ui.PlacePicker of Google Play services places
+ * (not served; its service is shut down). The intent opens the place picking screen,
+ * PlacePickerActivity; the screen answers with the place the user gave it in the extras
+ * EXTRA_LATLNG (a LatLng) and EXTRA_ADDRESS.
  */
 package com.google.android.gms.location.places.ui;
 
@@ -16,32 +17,29 @@ import com.google.android.gms.maps.model.LatLng;
 
 public class PlacePicker {
 
-    static final String EXTRA_ADDRESS = "place_address";
-    static final String EXTRA_LAT_LNG = "place_lat_lng";
+    public static final String ACTION_PICK_PLACE = "com.google.android.gms.location.places.ui.PICK_PLACE";
+    public static final String EXTRA_LATLNG = "latlng";
+    public static final String EXTRA_ADDRESS = "address";
 
     public static class IntentBuilder {
 
         public Intent build(Activity activity) throws GooglePlayServicesRepairableException, GooglePlayServicesNotAvailableException {
-            return new Intent(activity, PlacePickerActivity.class);
+            return new Intent(ACTION_PICK_PLACE).setClass(activity, PlacePickerActivity.class);
         }
     }
 
-    /** The picked place, or null when the result holds none. */
     public static Place getPlace(Context context, Intent intent) {
-        if (intent == null || !intent.hasExtra(EXTRA_LAT_LNG)) {
-            return null;
-        }
+        final LatLng latLng = intent.getParcelableExtra(EXTRA_LATLNG);
         final String address = intent.getStringExtra(EXTRA_ADDRESS);
-        final LatLng latLng = intent.getParcelableExtra(EXTRA_LAT_LNG);
         return new Place() {
-            @Override
-            public CharSequence getAddress() {
-                return address;
-            }
-
             @Override
             public LatLng getLatLng() {
                 return latLng;
+            }
+
+            @Override
+            public CharSequence getAddress() {
+                return address;
             }
         };
     }

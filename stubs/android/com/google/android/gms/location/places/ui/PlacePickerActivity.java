@@ -65,7 +65,7 @@ public class PlacePickerActivity extends Activity {
         } else if (lat != null && lng != null) {
             setResult(RESULT_OK, new Intent()
                     .putExtra(PlacePicker.EXTRA_ADDRESS, text)
-                    .putExtra(PlacePicker.EXTRA_LAT_LNG, new LatLng(lat, lng)));
+                    .putExtra(PlacePicker.EXTRA_LATLNG, new LatLng(lat, lng)));
             finish();
         }
     }
