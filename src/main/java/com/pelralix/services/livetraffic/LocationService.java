@@ -46,12 +46,22 @@ public class LocationService implements LocationListener {
         if (!hasPermission()) {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATION_PERMISSION);
-        } else if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
-                && !locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+        } else if (!isLocationEnabled()) {
             activity.startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), REQUEST_CHECK_SETTINGS);
         } else {
             startPeriodicUpdates();
         }
+    }
+
+    /** Whether a location provider (GPS or network) is on. */
+    public boolean isLocationEnabled() {
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+    }
+
+    /** Starts the updates again so that a fix arrives, asking for the permission first if needed. */
+    public void registerLocationUpdateCallback() {
+        connectToGooglePlayService(activity);
     }
 
     public void startPeriodicUpdates() {

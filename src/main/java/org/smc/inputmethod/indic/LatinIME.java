@@ -14,7 +14,8 @@ import com.pelralix.services.api.dto.models.Shortcut;
 
 /**
  * The keyboard's input method service. This code holds only what the app's screens use of it:
- * whether it is serving an editor, and the package of the app being typed in.
+ * whether it is serving an editor, the package of the app being typed in, and the texts the app
+ * sends it to commit into that editor (a pasted joke, a scheduled reminder).
  */
 public class LatinIME extends InputMethodService {
 
@@ -33,15 +34,32 @@ public class LatinIME extends InputMethodService {
         }
     };
 
+    /**
+     * A scheduled reminder fired (ReminderBroadcastReceiver): its message goes into the editor
+     * being served. With the keyboard closed the receiver posts a notification instead.
+     */
+    private final BroadcastReceiver reminderReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            InputConnection inputConnection = getCurrentInputConnection();
+            String message = intent.getStringExtra("message");
+            if (IS_OPEN && inputConnection != null && message != null) {
+                inputConnection.commitText(message, 1);
+            }
+        }
+    };
+
     @Override
     public void onCreate() {
         super.onCreate();
         registerReceiver(jokePasteReceiver, new IntentFilter("com.hashblu.joke.paste"));
+        registerReceiver(reminderReceiver, new IntentFilter("com.hashblu.reminder.send"));
     }
 
     @Override
     public void onDestroy() {
         unregisterReceiver(jokePasteReceiver);
+        unregisterReceiver(reminderReceiver);
         super.onDestroy();
     }
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for com.google.android.gms.maps.GoogleMap of Google Play services maps: keeps its
- * camera and listeners. A camera move tells the listeners on the main looper, as the map
+ * camera, markers, traffic layer and listeners (getMarkers lists the markers; the real map has no
+ * such list). A camera move tells the listeners on the main looper, as the map
  * does: move started, then idle.
  */
 package com.google.android.gms.maps;
@@ -13,6 +14,9 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public final class GoogleMap {
 
@@ -29,6 +33,8 @@ public final class GoogleMap {
     private final View view;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2);
+    private final List<Marker> markers = new ArrayList<>();
+    private boolean trafficEnabled;
     private boolean myLocationEnabled;
     private OnCameraMoveStartedListener onCameraMoveStartedListener;
     private OnCameraIdleListener onCameraIdleListener;
@@ -38,7 +44,25 @@ public final class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        return new Marker(options);
+        Marker marker = new Marker(options);
+        markers.add(marker);
+        return marker;
+    }
+
+    public List<Marker> getMarkers() {
+        return markers;
+    }
+
+    public CameraPosition getCameraPosition() {
+        return cameraPosition;
+    }
+
+    public void setTrafficEnabled(boolean enabled) {
+        trafficEnabled = enabled;
+    }
+
+    public boolean isTrafficEnabled() {
+        return trafficEnabled;
     }
 
     public void moveCamera(CameraUpdate update) {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for com.google.android.gms.location.places.ui.PlacePicker of Google Play services places
- * (not served; its service is shut down). The intent asks for the place picking screen; the screen
- * answers with the place the user gave it in the extras EXTRA_LATLNG (a LatLng) and EXTRA_ADDRESS.
+ * (not served; its service is shut down). The intent opens the place picking screen,
+ * PlacePickerActivity; the screen answers with the place the user gave it in the extras
+ * EXTRA_LATLNG (a LatLng) and EXTRA_ADDRESS.
  */
 package com.google.android.gms.location.places.ui;
 
@@ -23,7 +24,7 @@ public class PlacePicker {
     public static class IntentBuilder {
 
         public Intent build(Activity activity) throws GooglePlayServicesRepairableException, GooglePlayServicesNotAvailableException {
-            return new Intent(ACTION_PICK_PLACE);
+            return new Intent(ACTION_PICK_PLACE).setClass(activity, PlacePickerActivity.class);
         }
     }
 
