@@ -1,3 +1,6 @@
+/*
+ * Part of the stub server, standing in for the app's backend: the news sections.
+ */
 package com.pelralix.stubserver;
 
 import com.google.gson.reflect.TypeToken;
