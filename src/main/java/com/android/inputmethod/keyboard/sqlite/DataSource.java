@@ -681,7 +681,6 @@ public class DataSource {
                 values.put("usages", dialogue.getUsages());
                 // getDialogue closed the database, so reopen it before updating
                 open();
-                // The id is stored as text (values.put("id", String)), so it is compared as text.
                 database.update(query, values, "id = ?", new String[]{dialogue.getId()});
 
             } else {
