@@ -55,7 +55,15 @@ public class InAppModeActivityTest {
 
     @Test
     public void menuListsTheVisibleServicesAndEachTileOpensItsScreen() {
-        InAppModeActivity activity = Robolectric.setupActivity(InAppModeActivity.class);
+        // Started from its launcher entry, as the home screen does.
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<String> entries = new ArrayList<>();
+        for (ResolveInfo entry : app.getPackageManager().queryIntentActivities(launcher, 0)) {
+            entries.add(entry.activityInfo.name);
+        }
+        assertTrue(entries.toString(), entries.contains(InAppModeActivity.class.getName()));
+        launcher.setClassName(app, InAppModeActivity.class.getName());
+        InAppModeActivity activity = Robolectric.buildActivity(InAppModeActivity.class, launcher).setup().get();
         RecyclerView list = activity.findViewById(R.id.servicesList);
         ServicesMenuListAdapter adapter = (ServicesMenuListAdapter) list.getAdapter();
         List<String> names = new ArrayList<>();
