@@ -1,6 +1,7 @@
 /*
  * Stand-in for the cricket part of the app's backend (cricapi-style replies): the match list, each
- * match's score, scoreboard and squads, and player stats, served from stubs/server/data/livescore.json.
+ * match's score, scoreboard and squads, and player stats, served from stubs/server/data/livescore.json,
+ * and each player's picture (data/playerpic.png) at /api/playerpic/<pid>.jpg.
  * A match counts as started once its dateTimeGMT is reached on the server's clock (system property
  * "stubserver.now", an ISO instant, fixes that clock).
  */
@@ -11,6 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Instant;
 
 final class LiveScoreRoutes {
@@ -101,8 +103,17 @@ final class LiveScoreRoutes {
             if (player == null) {
                 return StubServer.Reply.error(404, "no_player", "No player " + call.query("pid"));
             }
-            return player;
+            // The data file names the picture relative to the server; the app gets its full URL.
+            JsonObject reply = player.deepCopy();
+            reply.addProperty("imageURL", server.url(player.get("imageURL").getAsString()));
+            return reply;
         });
+
+        final byte[] picture = Files.readAllBytes(server.dataFile("playerpic.png"));
+        for (JsonElement player : players) {
+            server.route("GET", "/api/playerpic/" + player.getAsJsonObject().get("pid").getAsString() + ".jpg",
+                    call -> new StubServer.Reply(200, "image/png", picture));
+        }
     }
 
     private static Instant now() {

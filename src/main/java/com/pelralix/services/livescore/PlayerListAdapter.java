@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.pelralix.R;
+import com.pelralix.services.api.Configuration;
 import com.pelralix.services.api.dto.SquadPlayer;
 import com.squareup.picasso.Picasso;
 
@@ -42,7 +43,7 @@ public class PlayerListAdapter extends RecyclerView.Adapter<PlayerListViewHolder
         playerListViewHolder.playerName.setText(players.get(position).getName());
         // The image URL is built from the player id. Picasso cancels any pending load for the same
         // ImageView, so a recycled row does not later receive the previous player's picture.
-        picasso.load("https://www.cricapi.com/playerpic/" + players.get(position).getPid() + ".jpg").into(playerListViewHolder.playerImage);
+        picasso.load(Configuration.BASE_PROD_URL.getValue() + "playerpic/" + players.get(position).getPid() + ".jpg").into(playerListViewHolder.playerImage);
         // The tag is rewritten on every bind, so after recycling a click reports the row's current
         // position.
         playerListViewHolder.itemView.setTag(position);

@@ -101,8 +101,7 @@ public class RadioDetailDialog extends Activity {
                     dialogView.findViewById(R.id.playPause).setVisibility(View.VISIBLE);
                     dialogView.findViewById(R.id.pelralixLogo).setVisibility(View.GONE);
                     dialogView.findViewById(R.id.bottom_layout).setVisibility(View.GONE);
-                    dialogView.findViewById(R.id.fmImage).setVisibility(View.VISIBLE);
-                    dialogView.findViewById(R.id.share_btn_rl).setVisibility(View.VISIBLE);
+                    dialogView.findViewById(R.id.bottom_layout).setVisibility(View.GONE);
                 }
                 else
                 {

@@ -130,8 +130,6 @@ public class RadioTest {
         more.performClick();
         more.performClick();
         assertEquals(View.GONE, detailDialog.findViewById(R.id.bottom_layout).getVisibility());
-        assertEquals(View.VISIBLE, detailDialog.findViewById(R.id.fmImage).getVisibility());
-        assertEquals(View.VISIBLE, detailDialog.findViewById(R.id.share_btn_rl).getVisibility());
         more.performClick();
         assertEquals(View.VISIBLE, detailDialog.findViewById(R.id.bottom_layout).getVisibility());
 
@@ -178,7 +176,9 @@ public class RadioTest {
 
     @Test
     public void keyboardStationListDropsTheCurrentStation() {
-        KeyboardRadioStationListAdapter adapter = new KeyboardRadioStationListAdapter(app, RadioStation.getRadioStations());
+        Robolectric.setupActivity(InAppModeRadioDialog.class);
+        KeyboardRadioStationListAdapter adapter = (KeyboardRadioStationListAdapter)
+                ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.fm_radio_list)).getAdapter();
         assertEquals(10, adapter.getItemCount());
         RadioStation current = RadioStation.getRadioStations().get(3);
         adapter.setCurrentRadioStation(current);
