@@ -3,13 +3,16 @@ package com.pelralix.services.onboarding;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
+import android.util.Pair;
 import android.view.View;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.pelralix.R;
 import com.pelralix.services.api.ByteArrayHttpClient;
 import com.pelralix.services.games.GameWebviewActivity;
@@ -25,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,11 +42,17 @@ public class GameDialogTest {
         Servers.start();
     }
 
+    /** The tap is also logged: the app's start prepared the analytics tracker. */
     @Test
-    public void tappingAGameOpensItsPageInTheWebView() {
+    public void tappingAGameIsLoggedAndOpensItsPageInTheWebView() {
         GameDialog dialog = Robolectric.buildActivity(GameDialog.class).setup().get();
         RecyclerView list = laidOut(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.game_list));
         list.getChildAt(1).performClick();
+
+        List<Pair<String, Bundle>> events = FirebaseAnalytics.getInstance(dialog).getEvents();
+        Pair<String, Bundle> last = events.get(events.size() - 1);
+        assertEquals(FirebaseAnalytics.Event.SELECT_CONTENT, last.first);
+        assertEquals("game_snake", last.second.getString(FirebaseAnalytics.Param.ITEM_NAME));
 
         Intent started = shadowOf(dialog).getNextStartedActivity();
         assertEquals(GameWebviewActivity.class.getName(), started.getComponent().getClassName());
