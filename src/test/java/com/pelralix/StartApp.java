@@ -32,8 +32,9 @@ import static org.junit.Assert.fail;
 
 /**
  * Starts the app as Android does from its launcher: starts stubs/server, resolves the MAIN/LAUNCHER
- * activity named by -Dlauncher (default: the first launcher entry), launches it under Robolectric,
- * prints the texts the screen shows and writes target/start-<Activity>.png. Not a test; run with
+ * activity named by -Dlauncher (default: the setup wizard, WizardOneActivity), launches it under
+ * Robolectric, prints the texts the screen shows and writes target/start-<Activity>.png. Not a
+ * test; run with
  * mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dlauncher=InAppModeActivity]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +53,7 @@ public class StartApp {
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> entries = app.getPackageManager().queryIntentActivities(launcher, 0);
-        String wanted = System.getProperty("launcher", "");
+        String wanted = System.getProperty("launcher", "WizardOneActivity");
         ResolveInfo entry = null;
         for (ResolveInfo info : entries) {
             if (entry == null && info.activityInfo.name.endsWith(wanted)) {
