@@ -3,7 +3,8 @@
  * their ETAs (from the nearest free cab) and, given a drop, the fare estimate of each; bookings that
  * take the nearest free cab of the category; track_ride reports a booking and moves it one step on
  * (ALLOTMENT_PENDING, CALL_DRIVER, CLIENT_LOCATED, IN_PROGRESS, COMPLETED with its bill); cancel
- * reasons per category and cancel. The bookings calls need an "Authorization: Bearer <token>".
+ * reasons per category and cancel, until the rider has been told that the ride is in progress. The
+ * bookings calls need an "Authorization: Bearer <token>".
  */
 package com.pelralix.stubserver;
 
@@ -73,6 +74,7 @@ public final class CabRoutes {
         Cab cab;
         String otp;
         String status = STEPS.get(0);
+        String reported;
         String cancel_reason;
     }
 
@@ -180,6 +182,7 @@ public final class CabRoutes {
             return failure(404, "Unknown booking " + bookingId);
         }
         Map<String, Object> reply = tracking(booking);
+        booking.reported = booking.status;
         int step = STEPS.indexOf(booking.status);
         if (step >= 0 && step < STEPS.size() - 1) {
             booking.status = STEPS.get(step + 1);
@@ -265,14 +268,15 @@ public final class CabRoutes {
         if (booking == null) {
             return failure(404, "Unknown booking " + request.booking_id);
         }
-        if (!CANCELLABLE.contains(booking.status)) {
+        // the rider may cancel until told that the ride has started (the booking is a step ahead)
+        if (!CANCELLABLE.contains(booking.reported != null ? booking.reported : booking.status)) {
             return failure(400, "A booking that is " + booking.status + " cannot be cancelled");
         }
         List<String> reasons = data.cancel_reasons.get(booking.request.category);
         if (reasons == null || !reasons.contains(request.reason)) {
             return failure(400, "Unknown cancel reason " + request.reason);
         }
-        booking.status = "BOOKING_CANCELLED";
+        booking.status = booking.reported = "BOOKING_CANCELLED";
         booking.cancel_reason = request.reason;
         booking.cab.busy = false;
         Map<String, String> reply = new LinkedHashMap<>();

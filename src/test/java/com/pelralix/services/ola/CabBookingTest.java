@@ -23,6 +23,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.pelralix.R;
 import com.pelralix.services.ola.api.OlaApiClient;
 import com.pelralix.services.ola.model.CabBookRequest;
+import com.pelralix.services.ola.model.OlaBookingTracking;
 import com.pelralix.services.ola.service.OlaBookingTrackingService;
 import com.pelralix.services.utils.MultiprocessPreferences;
 import com.pelralix.testing.Servers;
@@ -172,19 +173,27 @@ public class CabBookingTest {
     }
 
     @Test
-    public void bookingIsCancelledWithTheChosenReason() throws Exception {
-        MultiprocessPreferences.getDefaultSharedPreferences(app).edit().putString("ola_access_token", "tok123").apply();
+    public void cancelOnTheDriverScreenCancelsTheBookingWithTheChosenReason() throws Exception {
+        // as the booking screen leaves it: token, category, and the booking polled until a driver is assigned
+        MultiprocessPreferences.getDefaultSharedPreferences(app).edit().putString("ola_access_token", "tok123")
+                .putString("cab_category", "mini").apply();
         CabBookRequest request = new CabBookRequest();
         request.setPickup_lat(MG_ROAD.latitude);
         request.setPickup_lng(MG_ROAD.longitude);
         request.setDrop_lat(12.9352);
         request.setDrop_lng(77.6245);
         request.setCategory("mini");
-        String bookingId = OlaApiClient.getOlaV1APIClient().requestRide("Bearer tok123", "app", request).execute().body().getBooking_id();
+        OlaApiClient.OlaAPIInterface api = OlaApiClient.getOlaV1APIClient();
+        String bookingId = api.requestRide("Bearer tok123", "app", request).execute().body().getBooking_id();
+        api.trackRide("Bearer tok123", "app", bookingId).execute();
+        OlaBookingTracking assigned = api.trackRide("Bearer tok123", "app", bookingId).execute().body();
 
-        ActivityController<OlaCancelBookingReasonActivity> controller = Robolectric.buildActivity(OlaCancelBookingReasonActivity.class,
-                new Intent(app, OlaCancelBookingReasonActivity.class).putExtra("data", request).putExtra("booking_id", bookingId)).setup();
-        OlaCancelBookingReasonActivity cancel = controller.get();
+        DriverInfoActivity driver = Robolectric.buildActivity(DriverInfoActivity.class,
+                new Intent(app, DriverInfoActivity.class).putExtra("data", assigned)).setup().get();
+        Servers.await(() -> driver.findViewById(R.id.progress).getVisibility() == View.GONE);
+        driver.findViewById(R.id.btnCancel).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(driver).getNextStartedActivityForResult();
+        OlaCancelBookingReasonActivity cancel = Robolectric.buildActivity(OlaCancelBookingReasonActivity.class, started.intent).setup().get();
         RecyclerView reasons = cancel.findViewById(R.id.cancel_reason_list);
         Servers.await(() -> reasons.getAdapter() != null && reasons.getChildCount() == 4);
         cancel.findViewById(R.id.cancel_btn).performClick();
@@ -196,12 +205,12 @@ public class CabBookingTest {
                 && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Your booking"));
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Your booking " + bookingId + " has been cancelled.", shadowOf(done).getMessage().toString());
-        assertEquals("BOOKING_CANCELLED", OlaApiClient.getOlaV1APIClient().trackRide("Bearer tok123", "app", bookingId)
-                .execute().body().getBooking_status());
+        assertEquals("BOOKING_CANCELLED", api.trackRide("Bearer tok123", "app", bookingId).execute().body().getBooking_status());
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
-        assertEquals(Activity.RESULT_OK, shadowOf(cancel).getResultCode());
         assertTrue(cancel.isFinishing());
+        shadowOf(driver).receiveResult(started.intent, shadowOf(cancel).getResultCode(), null);
+        assertTrue(driver.isFinishing());
     }
 
     private SelectOlaLocationActivity open(boolean isAuto) {
