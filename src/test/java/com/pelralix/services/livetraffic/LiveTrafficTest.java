@@ -46,7 +46,7 @@ public class LiveTrafficTest {
     private static final LatLng AIRPORT = new LatLng(13.1986, 77.7066);
 
     @Test
-    public void pickingFromAndToShowsTrafficAndAMissingToIsRefused() {
+    public void pickingFromAndToShowsTrafficOnTheMapAndAMissingToIsRefused() {
         Activity activity = Robolectric.buildActivity(LiveTrafficDialogActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.source).performClick();
@@ -59,8 +59,25 @@ public class LiveTrafficTest {
         dialog.findViewById(R.id.destination).performClick();
         pick(activity, "Airport", AIRPORT);
         dialog.findViewById(R.id.btn_show_traffic).performClick();
-        assertTraffic(shadowOf(activity).getNextStartedActivity(), "MG Road", MG_ROAD, "Airport", AIRPORT);
+        Intent traffic = shadowOf(activity).getNextStartedActivity();
+        assertTraffic(traffic, "MG Road", MG_ROAD, "Airport", AIRPORT);
         assertTrue(activity.isFinishing());
+
+        LiveTrafficActivity trafficScreen = Robolectric.buildActivity(LiveTrafficActivity.class, traffic).setup().get();
+        final GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) trafficScreen.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(map[0].isTrafficEnabled());
+        assertEquals(2, map[0].getMarkers().size());
+        assertEquals(MG_ROAD, map[0].getMarkers().get(0).getPosition());
+        assertEquals("Airport", map[0].getMarkers().get(1).getTitle());
+        LatLng target = map[0].getCameraPosition().target;
+        assertTrue(target.latitude > MG_ROAD.latitude && target.latitude < AIRPORT.latitude);
+        assertTrue(target.longitude > MG_ROAD.longitude && target.longitude < AIRPORT.longitude);
+        assertTrue(map[0].getCameraPosition().zoom > 8);
+        // the dialog closed itself, so back opens it again
+        trafficScreen.onBackPressed();
+        assertEquals(LiveTrafficDialogActivity.class.getName(), shadowOf(trafficScreen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -93,8 +110,12 @@ public class LiveTrafficTest {
     }
 
     @Test
-    public void savedRoutesAreAddedEditedDeletedAndOpened() {
-        MyFavRoutesActivity activity = Robolectric.buildActivity(MyFavRoutesActivity.class).setup().get();
+    public void savedRoutesOpenFromTheDialogAndAreAddedEditedDeletedAndOpened() {
+        Activity liveTraffic = Robolectric.buildActivity(LiveTrafficDialogActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.presaved_routes).performClick();
+        assertTrue(liveTraffic.isFinishing());
+        MyFavRoutesActivity activity = Robolectric.buildActivity(MyFavRoutesActivity.class,
+                shadowOf(liveTraffic).getNextStartedActivity()).setup().get();
         activity.findViewById(R.id.add_btn).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.source).performClick();
@@ -140,29 +161,6 @@ public class LiveTrafficTest {
         pick(activity, "Airport", AIRPORT);
         activity.findViewById(R.id.btn_show_traffic).performClick();
         assertTraffic(shadowOf(activity).getNextStartedActivity(), "MG Road", MG_ROAD, "Airport", AIRPORT);
-    }
-
-    @Test
-    public void liveTrafficShowsBothEndsWithTrafficAndBackReturnsToTheDialog() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveTrafficActivity.class)
-                .putExtra("src_latlng", MG_ROAD).putExtra("dest_latlng", AIRPORT)
-                .putExtra("src", "MG Road").putExtra("dest", "Airport").putExtra("fromLiveTraffic", true);
-        LiveTrafficActivity activity = Robolectric.buildActivity(LiveTrafficActivity.class, intent).setup().get();
-        final GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
-        shadowOf(getMainLooper()).idle();
-
-        assertTrue(map[0].isTrafficEnabled());
-        assertEquals(2, map[0].getMarkers().size());
-        assertEquals(MG_ROAD, map[0].getMarkers().get(0).getPosition());
-        assertEquals("Airport", map[0].getMarkers().get(1).getTitle());
-        LatLng target = map[0].getCameraPosition().target;
-        assertTrue(target.latitude > MG_ROAD.latitude && target.latitude < AIRPORT.latitude);
-        assertTrue(target.longitude > MG_ROAD.longitude && target.longitude < AIRPORT.longitude);
-        assertTrue(map[0].getCameraPosition().zoom > 8);
-
-        activity.onBackPressed();
-        assertEquals(LiveTrafficDialogActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static ShadowLocationManager locationOn(boolean on) {
