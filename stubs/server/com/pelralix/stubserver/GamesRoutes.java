@@ -6,8 +6,6 @@ package com.pelralix.stubserver;
 
 import com.google.gson.reflect.TypeToken;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -24,12 +22,6 @@ final class GamesRoutes {
                     "<!DOCTYPE html><html><head><title>" + game.get("title") + "</title></head><body><h1>"
                             + game.get("title") + "</h1><p>" + game.get("howTo") + "</p></body></html>"));
         }
-        File[] gifs = server.dataFile("gifs").toFile().listFiles();
-        if (gifs != null) {
-            for (final File file : gifs) {
-                server.route("GET", "/api/gifs/" + file.getName(),
-                        call -> new StubServer.Reply(200, "image/gif", Files.readAllBytes(file.toPath())));
-            }
-        }
+        server.files("gifs", "/api/gifs/", "image/gif");
     }
 }

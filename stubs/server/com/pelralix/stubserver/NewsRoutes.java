@@ -5,8 +5,6 @@ package com.pelralix.stubserver;
 
 import com.google.gson.reflect.TypeToken;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -15,14 +13,14 @@ import java.util.Map;
 /**
  * News of the backend: GET /api/news?section= answers {articles:[...]} with the articles that
  * data/news.json holds for that section ("" is the top stories, an unknown section has none);
- * their images are served from data/news/ by GET /api/news/image?name=.
+ * their images are served from data/news/ at GET /api/news/images/<name>.
  */
 final class NewsRoutes {
 
     private NewsRoutes() {
     }
 
-    static void register(final StubServer server) {
+    static void register(final StubServer server) throws java.io.IOException {
         server.route("GET", "/api/news", call -> {
             Map<String, List<Map<String, String>>> sections = server.data("news.json",
                     new TypeToken<Map<String, List<Map<String, String>>>>() { }.getType());
@@ -40,12 +38,6 @@ final class NewsRoutes {
             reply.put("articles", articles);
             return reply;
         });
-        server.route("GET", "/api/news/image", call -> {
-            String name = call.query("name") == null ? "" : Paths.get(call.query("name")).getFileName().toString();
-            if (!Files.isRegularFile(server.dataFile("news").resolve(name))) {
-                return StubServer.Reply.error(404, "not_found", "No image " + name);
-            }
-            return new StubServer.Reply(200, "image/png", Files.readAllBytes(server.dataFile("news").resolve(name)));
-        });
+        server.files("news", "/api/news/images/", "image/png");
     }
 }

@@ -21,6 +21,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -129,7 +130,7 @@ public class StubServer {
     private void registerAll(int smtpPort) throws IOException {
         LiveScoreRoutes.register(this);
         ShortenerRoutes.register(this);
-        DownloadRoutes.register(this);
+        files("downloads", "/files/", "application/octet-stream");
         HoroscopeRoutes.register(this);
         GamesRoutes.register(this);
         VideoRoutes.register(this);
@@ -165,6 +166,15 @@ public class StubServer {
 
     public Path dataFile(String file) {
         return dataDir.resolve(file);
+    }
+
+    /** Serves each file of the data folder at pathPrefix + its name, e.g. files("gifs", "/api/gifs/", "image/gif"). */
+    void files(String folder, String pathPrefix, String contentType) throws IOException {
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(dataDir.resolve(folder))) {
+            for (final Path file : files) {
+                route("GET", pathPrefix + file.getFileName(), call -> new Reply(200, contentType, Files.readAllBytes(file)));
+            }
+        }
     }
 
     public void stop() {

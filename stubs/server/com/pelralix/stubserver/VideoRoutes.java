@@ -9,8 +9,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Map;
 
 final class VideoRoutes {
@@ -18,16 +16,10 @@ final class VideoRoutes {
     private VideoRoutes() {
     }
 
-    static void register(final StubServer server) {
+    static void register(final StubServer server) throws java.io.IOException {
         server.route("GET", "/api/playlists", call -> list(server, "playlists", call.query("channelId"), call.query("maxResults")));
         server.route("GET", "/api/playlistItems", call -> list(server, "playlistItems", call.query("playlistId"), call.query("maxResults")));
-        File[] thumbnails = server.dataFile("thumbnails").toFile().listFiles();
-        if (thumbnails != null) {
-            for (final File file : thumbnails) {
-                server.route("GET", "/api/thumbnails/" + file.getName(),
-                        call -> new StubServer.Reply(200, "image/png", Files.readAllBytes(file.toPath())));
-            }
-        }
+        server.files("thumbnails", "/api/thumbnails/", "image/png");
     }
 
     /** {items: [...]}: the first maxResults entries held under the id, none for an unknown id. */
