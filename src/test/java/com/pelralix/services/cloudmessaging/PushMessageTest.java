@@ -8,11 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.preference.PreferenceManager;
-import android.provider.Settings;
-import android.view.inputmethod.InputMethodInfo;
-import android.view.inputmethod.InputMethodManager;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+
+import com.pelralix.testing.Keyboard;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
-import org.smc.inputmethod.indic.LatinIME;
-
-import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,10 +38,8 @@ public class PushMessageTest {
     @Test
     public void genericPushIsShownAndOpensTheAppLastTypedIn() throws Exception {
         // The keyboard is enabled and the default one.
-        shadowOf((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE)).setEnabledInputMethodInfoList(
-                Collections.singletonList(new InputMethodInfo(app.getPackageName(), LatinIME.class.getName(), "Pelralix", null)));
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
-                app.getPackageName() + "/" + LatinIME.class.getName());
+        Keyboard.setEnabled(app, true);
+        Keyboard.setDefault(app, true);
         // The app the user typed in last.
         ComponentName chat = new ComponentName("com.example.chat", "com.example.chat.MainActivity");
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);

@@ -5,16 +5,15 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.provider.Settings;
 import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputMethodInfo;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelralix.R;
 import com.pelralix.services.onboarding.ActiviateKeyboardDialog;
+
+import com.pelralix.testing.Keyboard;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +29,6 @@ import org.smc.inputmethod.indic.LatinIME;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -85,11 +83,8 @@ public class JokeSunoWithAudioDialogTest {
     }
 
     private void keyboard(boolean enabled, boolean isDefault) {
-        InputMethodInfo info = new InputMethodInfo(app.getPackageName(), LatinIME.class.getName(), "Pelralix", null);
-        shadowOf(app.getSystemService(InputMethodManager.class))
-                .setEnabledInputMethodInfoList(enabled ? Collections.singletonList(info) : Collections.<InputMethodInfo>emptyList());
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
-                isDefault ? app.getPackageName() + "/" + LatinIME.class.getName() : "com.other.keyboard/.Ime");
+        Keyboard.setEnabled(app, enabled);
+        Keyboard.setDefault(app, isDefault);
     }
 
     @Test

@@ -4,18 +4,16 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.util.Pair;
 import android.view.View;
-import android.view.inputmethod.InputMethodInfo;
-import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.pelralix.R;
 import com.pelralix.services.api.ByteArrayHttpClient;
 import com.pelralix.services.games.GameWebviewActivity;
+import com.pelralix.testing.Keyboard;
 import com.pelralix.testing.Servers;
 
 import org.junit.Before;
@@ -27,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -70,17 +67,15 @@ public class GameDialogTest {
     @Test
     public void shareNeedsTheKeyboardEnabledAndDefault() {
         Context context = RuntimeEnvironment.getApplication();
-        String ime = "com.pelralix/org.smc.inputmethod.indic.LatinIME";
 
         Intent started = share();
         assertEquals(ActiviateKeyboardDialog.class.getName(), started.getComponent().getClassName());
 
-        shadowOf((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).setEnabledInputMethodInfoList(
-                Collections.singletonList(new InputMethodInfo("com.pelralix", "org.smc.inputmethod.indic.LatinIME", "Pelralix", null)));
+        Keyboard.setEnabled(context, true);
         started = share();
         assertEquals(ActiviateKeyboardDialog.class.getName(), started.getComponent().getClassName());
 
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, ime);
+        Keyboard.setDefault(context, true);
         started = share();
         assertEquals(Intent.ACTION_SEND, started.getAction());
         assertTrue(started.getStringExtra(Intent.EXTRA_TEXT).startsWith(context.getString(R.string.str_game_share_msg)));

@@ -7,19 +7,17 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.inputmethod.InputMethodInfo;
-import android.view.inputmethod.InputMethodManager;
 
 import com.pelralix.R;
 import com.pelralix.services.Jyotish.JyotishDialog;
 import com.pelralix.services.jokes.JokeSunoWithAudioDialog;
 import com.pelralix.services.setup.UsagesActivity;
+import com.pelralix.testing.Keyboard;
 import com.pelralix.testing.Servers;
 
 import org.junit.BeforeClass;
@@ -33,7 +31,6 @@ import org.smc.inputmethod.indic.settings.SettingsActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -121,15 +118,14 @@ public class InAppModeActivityTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.okayBtn).performClick();
         assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, shadowOf(enableScreen.get()).getNextStartedActivity().getAction());
 
-        enableKeyboard();
+        Keyboard.setEnabled(app, true);
         enableScreen.pause().resume();
         Intent select = shadowOf(enableScreen.get()).getNextStartedActivity();
         assertEquals(SelectKeyboardActivity.class.getName(), select.getComponent().getClassName());
 
         ActivityController<SelectKeyboardActivity> selectScreen = Robolectric.buildActivity(SelectKeyboardActivity.class, select).setup();
         selectScreen.get().findViewById(R.id.enableSettings).performClick();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
-                new ComponentName(app, "org.smc.inputmethod.indic.LatinIME").flattenToShortString());
+        Keyboard.setDefault(app, true);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         Intent back = shadowOf(selectScreen.get()).getNextStartedActivity();
         assertEquals(InAppModeActivity.class.getName(), back.getComponent().getClassName());
@@ -140,7 +136,7 @@ public class InAppModeActivityTest {
 
     @Test
     public void linksOpenLanguagesSettingsSupportAndUsages() {
-        enableKeyboard();
+        Keyboard.setEnabled(app, true);
         InAppModeActivity activity = Robolectric.setupActivity(InAppModeActivity.class);
         activity.findViewById(R.id.lang).performClick();
         Intent languages = shadowOf(activity).getNextStartedActivity();
@@ -153,16 +149,6 @@ public class InAppModeActivityTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
         activity.findViewById(R.id.usages).performClick();
         assertEquals(UsagesActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private void enableKeyboard() {
-        ServiceInfo serviceInfo = new ServiceInfo();
-        serviceInfo.packageName = app.getPackageName();
-        serviceInfo.name = "org.smc.inputmethod.indic.LatinIME";
-        InputMethodInfo keyboard = new InputMethodInfo(serviceInfo.packageName, serviceInfo.name, "Pelralix", null);
-        InputMethodManager imm = (InputMethodManager) app.getSystemService(Application.INPUT_METHOD_SERVICE);
-        shadowOf(imm).setInputMethodInfoList(Collections.singletonList(keyboard));
-        shadowOf(imm).setEnabledInputMethodInfoList(Collections.singletonList(keyboard));
     }
 
     private static View tile(RecyclerView list, int position) {

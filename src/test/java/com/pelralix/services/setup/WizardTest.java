@@ -2,7 +2,6 @@ package com.pelralix.services.setup;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -12,7 +11,6 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.inputmethod.InputMethodInfo;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 
 import com.android.inputmethod.keyboard.sqlite.DataSource;
@@ -22,6 +20,7 @@ import com.pelralix.services.api.dto.models.Shortcut;
 import com.pelralix.services.utils.Utilities;
 import com.pelralix.stubserver.BackendRoutes;
 import com.pelralix.stubserver.StubServer;
+import com.pelralix.testing.Keyboard;
 import com.pelralix.testing.Servers;
 
 import org.junit.Before;
@@ -32,13 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInputMethodManager;
-import org.smc.inputmethod.indic.LatinIME;
 import org.smc.inputmethod.indic.settings.SettingsActivity;
 
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -83,12 +78,9 @@ public class WizardTest {
     @Test
     public void enabledAndDefault_configureLanguageLeadsToWizardTwoWhoseButtonsOpenTheirScreens() {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-        InputMethodInfo ime = new InputMethodInfo(app.getPackageName(), LatinIME.class.getName(), "Pelralix", SettingsActivity.class.getName());
-        List<InputMethodInfo> imes = Collections.singletonList(ime);
-        ShadowInputMethodManager imm = shadowOf((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE));
-        imm.setInputMethodInfoList(imes);
-        imm.setEnabledInputMethodInfoList(imes);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, ime.getId());
+        Keyboard.setEnabled(app, true);
+        Keyboard.setDefault(app, true);
+        InputMethodInfo ime = Keyboard.info(app);
 
         ActivityController<WizardOneActivity> wizard = Robolectric.buildActivity(WizardOneActivity.class).setup();
         Button activate = wizard.get().findViewById(R.id.activate);
