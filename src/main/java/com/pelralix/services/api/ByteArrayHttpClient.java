@@ -1,6 +1,7 @@
 package com.pelralix.services.api;
 
-import java.io.ByteArrayOutputStream;
+import com.google.common.io.ByteStreams;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -21,14 +22,9 @@ public class ByteArrayHttpClient {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
+            try (InputStream in = connection.getInputStream()) {
+                return ByteStreams.toByteArray(in);
             }
-            in.close();
-            return out.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
             return null;

@@ -33,10 +33,8 @@ import java.util.Arrays;
  */
 public class HashbluRestClient {
 
-    private final Context context;
-
+    /** The calls share the app's Volley queue, so the context is not kept. */
     public HashbluRestClient(Context context) {
-        this.context = context;
     }
 
     public void saveUser(ApiCallBack apiCallBack, User user) {
