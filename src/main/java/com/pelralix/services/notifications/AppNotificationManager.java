@@ -45,10 +45,14 @@ public class AppNotificationManager {
 
     public static void showNotification(Context context, String driverPhone, String driverName, String vehicleDetail) {
         // The Call action starts CallService with the phone number, which places the call.
+        // Current millis cast to int gives each call its own id, so earlier driver notifications
+        // are kept rather than replaced; the Call action uses it as its request code, so each
+        // notification dials its own driver.
+        int id = (int) System.currentTimeMillis();
         Intent intent = new Intent(context, CallService.class);
         intent.setAction("com.servicestickers.notification.call_action");
         intent.putExtra("driver_phone_number", driverPhone);
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getService(context, id, intent, 0);
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder notification = new NotificationCompat.Builder(context)
@@ -69,9 +73,7 @@ public class AppNotificationManager {
         // The pattern starts with a delay: wait 1000 ms, then vibrate for 1000 ms.
         notification.setVibrate(new long[]{1000, 1000});
         Notification build = notification.build();
-        // Current millis cast to int gives each call its own id, so earlier driver notifications
-        // are kept rather than replaced.
-        manager.notify((int) System.currentTimeMillis(), build);
+        manager.notify(id, build);
     }
 
     public static void showNotification(Context context, String title, String text, PendingIntent intent) {
@@ -212,10 +214,11 @@ public class AppNotificationManager {
         protected void onPostExecute(Bitmap result) {
             super.onPostExecute(result);
 
+            int id = (int) System.currentTimeMillis();
             Intent intent = new Intent(context, CallService.class);
             intent.setAction("com.servicestickers.notification.call_action");
             intent.putExtra("driver_phone_number", driverPhone);
-            PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getService(context, id, intent, 0);
 
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationCompat.Builder notification = new NotificationCompat.Builder(context)
@@ -234,7 +237,7 @@ public class AppNotificationManager {
             }
             notification.setVibrate(new long[]{1000, 1000});
             Notification build = notification.build();
-            manager.notify((int) System.currentTimeMillis(), build);
+            manager.notify(id, build);
         }
     }
 }

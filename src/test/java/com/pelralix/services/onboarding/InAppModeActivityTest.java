@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.pelralix.R;
 import com.pelralix.services.Jyotish.JyotishDialog;
@@ -27,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.smc.inputmethod.indic.settings.SettingsActivity;
 
 import java.util.ArrayList;
@@ -135,9 +138,14 @@ public class InAppModeActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void linksOpenLanguagesSettingsSupportAndUsages() {
         Keyboard.setEnabled(app, true);
         InAppModeActivity activity = Robolectric.setupActivity(InAppModeActivity.class);
+        for (int link : new int[]{R.id.lang, R.id.settings, R.id.support, R.id.usages}) {
+            assertEquals(1, ((TextView) activity.findViewById(link)).getLineCount());
+        }
         activity.findViewById(R.id.lang).performClick();
         Intent languages = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_INPUT_METHOD_SUBTYPE_SETTINGS, languages.getAction());

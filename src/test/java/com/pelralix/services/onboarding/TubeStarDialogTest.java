@@ -1,6 +1,7 @@
 package com.pelralix.services.onboarding;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.pelralix.services.onboarding.GameDialogTest.laidOut;
@@ -21,6 +24,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TubeStarDialogTest {
 
     private View dialog;
@@ -76,5 +81,7 @@ public class TubeStarDialogTest {
             assertEquals(id == listId ? View.VISIBLE : View.GONE, find(id).getVisibility());
         }
         assertEquals(title, ((TextView) find(R.id.title)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(title, 1, ((TextView) find(R.id.title)).getLineCount());
     }
 }

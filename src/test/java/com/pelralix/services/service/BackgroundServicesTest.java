@@ -2,9 +2,12 @@ package com.pelralix.services.service;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.pelralix.services.notifications.AppNotificationManager;
 import com.pelralix.services.notifications.CallService;
 import com.pelralix.stubserver.StubServer;
 import com.pelralix.testing.Servers;
@@ -18,11 +21,14 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundServicesTest {
@@ -42,6 +48,23 @@ public class BackgroundServicesTest {
         Intent dialed = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dialed.getAction());
         assertEquals(Uri.parse("tel:9876543210"), dialed.getData());
+    }
+
+    @Test
+    public void eachDriverNotificationCallsItsOwnDriver() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        AppNotificationManager.showDriverDetailNotification(app, "Ravi K", "9123456780", "KA 01 AB 1234", null);
+        idleMainLooper(30, TimeUnit.SECONDS);
+        AppNotificationManager.showDriverDetailNotification(app, "Meena S", "9988776655", "KA 02 CD 5678", null);
+
+        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(2, posted.size());
+        for (Notification notification : posted) {
+            notification.actions[0].actionIntent.send();
+            Intent call = shadowOf(app).getNextStartedService();
+            Robolectric.buildIntentService(CallService.class, call).create().handleIntent();
+            assertEquals(Uri.parse("tel:" + notification.extras.getString(Notification.EXTRA_TEXT)), shadowOf(app).getNextStartedActivity().getData());
+        }
     }
 
     @Test
