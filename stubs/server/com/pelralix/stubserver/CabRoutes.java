@@ -1,13 +1,16 @@
 /*
  * The cab API (/cab/v1/) of stubs/server, on the data of cab.json: products near a pickup with
  * their ETAs (from the nearest free cab) and, given a drop, the fare estimate of each; bookings that
- * take the nearest free cab of the category; track_ride reports a booking and moves it one step on
- * (ALLOTMENT_PENDING, CALL_DRIVER, CLIENT_LOCATED, IN_PROGRESS, COMPLETED with its bill); cancel
- * reasons per category and cancel, until the rider has been told that the ride is in progress. The
- * bookings calls need an "Authorization: Bearer <token>".
+ * take the nearest free cab of the category; a booking moves one step on per stretch of the
+ * server's clock since it was made (ALLOTMENT_PENDING, CALL_DRIVER, CLIENT_LOCATED, IN_PROGRESS,
+ * COMPLETED with its bill; the stretch is "stubserver.rideStep", an ISO duration, default a
+ * minute), and track_ride reports it; cancel reasons per category and cancel, until the ride is in
+ * progress. The bookings calls need an "Authorization: Bearer <token>".
  */
 package com.pelralix.stubserver;
 
+import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -74,7 +77,7 @@ public final class CabRoutes {
         Cab cab;
         String otp;
         String status = STEPS.get(0);
-        String reported;
+        Instant made = StubServer.now();
         String cancel_reason;
     }
 
@@ -175,24 +178,29 @@ public final class CabRoutes {
         return reply;
     }
 
-    /** Reports the booking as it is, then moves it one step on until it is completed. */
     private synchronized Object track(String bookingId) {
         Booking booking = bookings.get(bookingId);
         if (booking == null) {
             return failure(404, "Unknown booking " + bookingId);
         }
-        Map<String, Object> reply = tracking(booking);
-        booking.reported = booking.status;
+        advance(booking);
+        return tracking(booking);
+    }
+
+    /** Moves the booking to the step that the time since it was made gives, until it is completed. */
+    private static void advance(Booking booking) {
         int step = STEPS.indexOf(booking.status);
-        if (step >= 0 && step < STEPS.size() - 1) {
-            booking.status = STEPS.get(step + 1);
-            if (booking.status.equals("COMPLETED")) {
-                booking.cab.lat = booking.request.drop_lat;
-                booking.cab.lng = booking.request.drop_lng;
-                booking.cab.busy = false;
-            }
+        if (step < 0 || step == STEPS.size() - 1) {
+            return;
         }
-        return reply;
+        Duration stretch = Duration.parse(System.getProperty("stubserver.rideStep", "PT1M"));
+        long due = Duration.between(booking.made, StubServer.now()).toMillis() / stretch.toMillis();
+        booking.status = STEPS.get((int) Math.min(STEPS.size() - 1, Math.max(step, due)));
+        if (booking.status.equals("COMPLETED")) {
+            booking.cab.lat = booking.request.drop_lat;
+            booking.cab.lng = booking.request.drop_lng;
+            booking.cab.busy = false;
+        }
     }
 
     private Map<String, Object> tracking(Booking booking) {
@@ -268,15 +276,15 @@ public final class CabRoutes {
         if (booking == null) {
             return failure(404, "Unknown booking " + request.booking_id);
         }
-        // the rider may cancel until told that the ride has started (the booking is a step ahead)
-        if (!CANCELLABLE.contains(booking.reported != null ? booking.reported : booking.status)) {
+        advance(booking);
+        if (!CANCELLABLE.contains(booking.status)) {
             return failure(400, "A booking that is " + booking.status + " cannot be cancelled");
         }
         List<String> reasons = data.cancel_reasons.get(booking.request.category);
         if (reasons == null || !reasons.contains(request.reason)) {
             return failure(400, "Unknown cancel reason " + request.reason);
         }
-        booking.status = booking.reported = "BOOKING_CANCELLED";
+        booking.status = "BOOKING_CANCELLED";
         booking.cancel_reason = request.reason;
         booking.cab.busy = false;
         Map<String, String> reply = new LinkedHashMap<>();

@@ -26,7 +26,7 @@ final class LiveScoreRoutes {
         final JsonArray players = data.getAsJsonArray("players");
 
         server.route("GET", "/api/matches", call -> {
-            Instant now = now();
+            Instant now = StubServer.now();
             JsonArray list = new JsonArray();
             for (JsonElement element : matches) {
                 JsonObject match = element.getAsJsonObject();
@@ -114,11 +114,6 @@ final class LiveScoreRoutes {
             server.route("GET", "/api/playerpic/" + player.getAsJsonObject().get("pid").getAsString() + ".jpg",
                     call -> new StubServer.Reply(200, "image/png", picture));
         }
-    }
-
-    private static Instant now() {
-        String fixed = System.getProperty("stubserver.now");
-        return fixed == null ? Instant.now() : Instant.parse(fixed);
     }
 
     private static JsonObject find(JsonArray list, String key, String value) {

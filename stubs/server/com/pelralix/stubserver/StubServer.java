@@ -24,6 +24,7 @@ import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Instant;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -124,6 +125,12 @@ public class StubServer {
     /** Starts the server; port 0 takes a free one. */
     public static StubServer start(int httpPort, int smtpPort) throws IOException {
         return new StubServer(httpPort, smtpPort, Paths.get(System.getProperty("stubserver.data", "stubs/server/data")));
+    }
+
+    /** The server's clock; "stubserver.now", an ISO instant, fixes it. */
+    static Instant now() {
+        String fixed = System.getProperty("stubserver.now");
+        return fixed == null ? Instant.now() : Instant.parse(fixed);
     }
 
     private void registerAll(int smtpPort) throws IOException {

@@ -293,6 +293,9 @@ public class SelectOlaLocationActivity extends BaseActivity {
                 Place place = PlacePicker.getPlace(this, data);
                 pickUp = place.getLatLng();
                 pickUpLocation.setText(place.getAddress());
+                if (olaCabsListFragment != null) {
+                    olaCabsListFragment.fetchNearByCabs();
+                }
             }
         } else if (requestCode == DES_PLACE_PICKER_REQUEST) {
             if (resultCode == Activity.RESULT_OK) {

@@ -65,8 +65,10 @@ public class LiveTrafficTest {
 
         LiveTrafficActivity trafficScreen = Robolectric.buildActivity(LiveTrafficActivity.class, traffic).setup().get();
         final GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) trafficScreen.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        SupportMapFragment mapFragment = (SupportMapFragment) trafficScreen.getSupportFragmentManager().findFragmentById(R.id.map);
+        mapFragment.getMapAsync(m -> map[0] = m);
         shadowOf(getMainLooper()).idle();
+        assertEquals("MG Road\nAirport\nTraffic on", ((TextView) mapFragment.getView()).getText().toString());
         assertTrue(map[0].isTrafficEnabled());
         assertEquals(2, map[0].getMarkers().size());
         assertEquals(MG_ROAD, map[0].getMarkers().get(0).getPosition());

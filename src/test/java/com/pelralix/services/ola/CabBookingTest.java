@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.Instant;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -51,6 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CabBookingTest {
 
     private static final LatLng MG_ROAD = new LatLng(12.9756, 77.6050);
+    private static final LatLng INDIRANAGAR = new LatLng(12.9719, 77.6412);
     private Application app;
 
     @Before
@@ -82,71 +84,88 @@ public class CabBookingTest {
     }
 
     @Test
-    public void taxiIsPickedBookedAfterLoginTrackedToCompletionAndBilled() {
-        SelectOlaLocationActivity select = pickupAt(open(false), MG_ROAD);
-        assertEquals("Taxi", ((TextView) select.findViewById(R.id.title)).getText().toString());
-        select.findViewById(R.id.drop).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(select).getNextStartedActivityForResult();
-        shadowOf(select).receiveResult(picker.intent, Activity.RESULT_OK, new Intent()
-                .putExtra(PlacePicker.EXTRA_LATLNG, new LatLng(12.9352, 77.6245))
-                .putExtra(PlacePicker.EXTRA_ADDRESS, "Koramangala, Bengaluru"));
-        Servers.await(() -> rows(select) == 4 && text(row(select, 0), R.id.price).contains(" - "));
-        assertEquals("Micro", text(row(select, 0), R.id.cabName));
-        assertEquals("₹ 96.0 - ₹ 110.0", text(row(select, 0), R.id.price));
-        assertEquals("2 mins", text(row(select, 0), R.id.mins));
-        assertEquals("unavailable", text(row(select, 3), R.id.mins));
+    public void taxiIsPickedBookedAfterLoginAndCancelledFromTheDriverScreenWhileTheDriverComes() throws Exception {
+        // the server's clock stands still until the test moves it
+        Instant booked = Instant.parse("2026-12-17T10:00:00Z");
+        System.setProperty("stubserver.now", booked.toString());
+        try {
+            SelectOlaLocationActivity select = pickupAt(open(false), MG_ROAD);
+            assertEquals("Taxi", ((TextView) select.findViewById(R.id.title)).getText().toString());
+            pick(select, R.id.drop, new LatLng(12.9352, 77.6245), "Koramangala, Bengaluru");
+            Servers.await(() -> rows(select) == 4 && text(row(select, 0), R.id.price).contains(" - "));
+            assertEquals("Micro", text(row(select, 0), R.id.cabName));
+            assertEquals("₹ 96.0 - ₹ 110.0", text(row(select, 0), R.id.price));
+            assertEquals("2 mins", text(row(select, 0), R.id.mins));
+            assertEquals("unavailable", text(row(select, 3), R.id.mins));
 
-        row(select, 0).performClick();
-        Intent chosen = shadowOf(select).getNextStartedActivity();
-        assertFalse(chosen.getBooleanExtra("isAuto", true));
-        OlaBookingActivity booking = Robolectric.buildActivity(OlaBookingActivity.class, chosen).setup().get();
-        assertEquals("19.0 mins", text(booking.getWindow().getDecorView(), R.id.time));
-        booking.findViewById(R.id.ratecard).performClick();
-        shadowOf(getMainLooper()).idle();
-        View rateCard = ((DialogFragment) booking.getSupportFragmentManager().findFragmentByTag("Fare")).getView();
-        assertEquals("Base fare : ₹ 50", text(rateCard, R.id.basefare));
-        assertEquals("₹ 6/km and ₹ 1/min\nBase fare include first 2 kms", text(rateCard, R.id.basefaredetail));
+            // a new pickup alone gives the new trip's fares
+            pick(select, R.id.pickup, INDIRANAGAR, "Indiranagar, Bengaluru");
+            Servers.await(() -> rows(select) == 4 && !text(row(select, 0), R.id.price).equals("₹ 96.0 - ₹ 110.0"));
+            assertEquals("₹ 90.0 - ₹ 103.0", text(row(select, 0), R.id.price));
 
-        // no token yet: login first, then the booking goes on with the token it gave
-        booking.findViewById(R.id.confirmBooking).performClick();
-        ShadowActivity.IntentForResult login = shadowOf(booking).getNextStartedActivityForResult();
-        assertEquals(OlaLoginActivity.class.getName(), login.intent.getComponent().getClassName());
-        assertEquals(1000, login.requestCode);
-        shadowOf(booking).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra("data", "tok123"));
-        Servers.await(booking::isFinishing);
-        Intent driverIntent = shadowOf(booking).getNextStartedActivity();
-        assertEquals(DriverInfoActivity.class.getName(), driverIntent.getComponent().getClassName());
-        assertTrue(lastNotificationText().startsWith("Ramesh Kumar (9845000101) is on the way"));
+            row(select, 0).performClick();
+            Intent chosen = shadowOf(select).getNextStartedActivity();
+            assertFalse(chosen.getBooleanExtra("isAuto", true));
+            OlaBookingActivity booking = Robolectric.buildActivity(OlaBookingActivity.class, chosen).setup().get();
+            assertEquals("17.0 mins", text(booking.getWindow().getDecorView(), R.id.time));
+            booking.findViewById(R.id.ratecard).performClick();
+            shadowOf(getMainLooper()).idle();
+            View rateCard = ((DialogFragment) booking.getSupportFragmentManager().findFragmentByTag("Fare")).getView();
+            assertEquals("Base fare : ₹ 50", text(rateCard, R.id.basefare));
+            assertEquals("₹ 6/km and ₹ 1/min\nBase fare include first 2 kms", text(rateCard, R.id.basefaredetail));
 
-        DriverInfoActivity driver = Robolectric.buildActivity(DriverInfoActivity.class, driverIntent).setup().get();
-        View screen = driver.getWindow().getDecorView();
-        assertEquals("Ramesh Kumar", text(screen, R.id.driver_name));
-        assertEquals("KA01 AB 1234", text(screen, R.id.cabumber));
-        assertEquals("White Maruti Celerio", text(screen, R.id.cabdetails));
-        assertTrue(text(screen, R.id.otp).matches("OTP: \\d{4}"));
-        Servers.await(() -> driver.findViewById(R.id.progress).getVisibility() == View.GONE);
+            // no token yet: login first, then the booking goes on with the token it gave
+            booking.findViewById(R.id.confirmBooking).performClick();
+            ShadowActivity.IntentForResult login = shadowOf(booking).getNextStartedActivityForResult();
+            assertEquals(OlaLoginActivity.class.getName(), login.intent.getComponent().getClassName());
+            assertEquals(1000, login.requestCode);
+            shadowOf(booking).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra("data", "tok123"));
+            // the booking screen polls while no driver is allotted; a minute on, one is
+            letPass(Duration.ofSeconds(1));
+            assertFalse(booking.isFinishing());
+            System.setProperty("stubserver.now", booked.plus(Duration.ofMinutes(1)).toString());
+            Servers.await(booking::isFinishing);
+            Intent driverIntent = shadowOf(booking).getNextStartedActivity();
+            assertEquals(DriverInfoActivity.class.getName(), driverIntent.getComponent().getClassName());
+            assertTrue(lastNotificationText().startsWith("Suresh Gowda (9845000102) is on the way"));
 
-        Intent serviceIntent = shadowOf(booking).getNextStartedService();
-        assertEquals(OlaBookingTrackingService.class.getName(), serviceIntent.getComponent().getClassName());
-        Robolectric.buildService(OlaBookingTrackingService.class, serviceIntent).create().startCommand(0, 1);
-        Servers.await(() -> lastNotificationText().equals("Tap to track the ride."));
-        assertEquals(View.GONE, driver.findViewById(R.id.btnCancel).getVisibility());
-        Servers.await(() -> {
-            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return driver.isFinishing();
-        });
-        assertEquals("Ride completed. Tap to see the bill. Total bill is ₹ 96.0", lastNotificationText());
+            DriverInfoActivity driver = Robolectric.buildActivity(DriverInfoActivity.class, driverIntent).setup().get();
+            View screen = driver.getWindow().getDecorView();
+            assertEquals("Suresh Gowda", text(screen, R.id.driver_name));
+            assertEquals("KA03 CD 5678", text(screen, R.id.cabumber));
+            assertEquals("Silver Hyundai Eon", text(screen, R.id.cabdetails));
+            assertTrue(text(screen, R.id.otp).matches("OTP: \\d{4}"));
+            Servers.await(() -> driver.findViewById(R.id.progress).getVisibility() == View.GONE);
+            Intent serviceIntent = shadowOf(booking).getNextStartedService();
+            assertEquals(OlaBookingTrackingService.class.getName(), serviceIntent.getComponent().getClassName());
+            Robolectric.buildService(OlaBookingTrackingService.class, serviceIntent).create().startCommand(0, 1);
+            letPass(Duration.ofSeconds(25));
+            assertEquals(View.VISIBLE, driver.findViewById(R.id.btnCancel).getVisibility());
+            String bookingId = ((OlaBookingTracking) driverIntent.getSerializableExtra("data")).getBooking_id();
 
-        Intent invoiceIntent = shadowOf(lastNotification().contentIntent).getSavedIntent();
-        assertEquals(OlaInvoiceActivity.class.getName(), invoiceIntent.getComponent().getClassName());
-        View invoice = Robolectric.buildActivity(OlaInvoiceActivity.class, invoiceIntent).setup().get().getWindow().getDecorView();
-        assertEquals("₹ 96.0", text(invoice, R.id.total_amount));
-        assertEquals("Distance : 6.5 km kms", text(invoice, R.id.distance));
-        assertEquals("Trip time : 19 minutes mins", text(invoice, R.id.time));
-        ViewGroup breakup = invoice.findViewById(R.id.farebreakup);
-        assertEquals("Base Fare : ₹ 50.0", ((TextView) breakup.getChildAt(0)).getText().toString());
-        assertEquals("Distance Fare : ₹ 27.0", ((TextView) breakup.getChildAt(1)).getText().toString());
-        assertEquals("Ride Time Fare : ₹ 19.0", ((TextView) breakup.getChildAt(2)).getText().toString());
+            driver.findViewById(R.id.btnCancel).performClick();
+            ShadowActivity.IntentForResult started = shadowOf(driver).getNextStartedActivityForResult();
+            OlaCancelBookingReasonActivity cancel = Robolectric.buildActivity(OlaCancelBookingReasonActivity.class, started.intent).setup().get();
+            RecyclerView reasons = cancel.findViewById(R.id.cancel_reason_list);
+            Servers.await(() -> reasons.getAdapter() != null && reasons.getChildCount() == 4);
+            cancel.findViewById(R.id.cancel_btn).performClick();
+            assertEquals("Please select the reason", ShadowToast.getTextOfLatestToast());
+
+            reasons.getChildAt(2).performClick();
+            cancel.findViewById(R.id.cancel_btn).performClick();
+            Servers.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Your booking"));
+            AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("Your booking " + bookingId + " has been cancelled.", shadowOf(done).getMessage().toString());
+            assertEquals("BOOKING_CANCELLED", api().trackRide("Bearer tok123", "app", bookingId).execute().body().getBooking_status());
+            done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(getMainLooper()).idle();
+            assertTrue(cancel.isFinishing());
+            shadowOf(driver).receiveResult(started.intent, shadowOf(cancel).getResultCode(), null);
+            assertTrue(driver.isFinishing());
+        } finally {
+            System.clearProperty("stubserver.now");
+        }
     }
 
     @Test
@@ -173,44 +192,73 @@ public class CabBookingTest {
     }
 
     @Test
-    public void cancelOnTheDriverScreenCancelsTheBookingWithTheChosenReason() throws Exception {
-        // as the booking screen leaves it: token, category, and the booking polled until a driver is assigned
-        MultiprocessPreferences.getDefaultSharedPreferences(app).edit().putString("ola_access_token", "tok123")
-                .putString("cab_category", "mini").apply();
-        CabBookRequest request = new CabBookRequest();
-        request.setPickup_lat(MG_ROAD.latitude);
-        request.setPickup_lng(MG_ROAD.longitude);
-        request.setDrop_lat(12.9352);
-        request.setDrop_lng(77.6245);
-        request.setCategory("mini");
-        OlaApiClient.OlaAPIInterface api = OlaApiClient.getOlaV1APIClient();
-        String bookingId = api.requestRide("Bearer tok123", "app", request).execute().body().getBooking_id();
-        api.trackRide("Bearer tok123", "app", bookingId).execute();
-        OlaBookingTracking assigned = api.trackRide("Bearer tok123", "app", bookingId).execute().body();
+    public void aRideWithAShortStretchIsTrackedToCompletionAndBilled() throws Exception {
+        System.setProperty("stubserver.rideStep", "PT0.3S");
+        try {
+            // as the booking screen leaves it: token, category, and the booking polled until a driver is assigned
+            MultiprocessPreferences.getDefaultSharedPreferences(app).edit().putString("ola_access_token", "tok123")
+                    .putString("cab_category", "mini").apply();
+            CabBookRequest request = new CabBookRequest();
+            request.setPickup_lat(MG_ROAD.latitude);
+            request.setPickup_lng(MG_ROAD.longitude);
+            request.setDrop_lat(12.9352);
+            request.setDrop_lng(77.6245);
+            request.setCategory("mini");
+            String bookingId = api().requestRide("Bearer tok123", "app", request).execute().body().getBooking_id();
+            OlaBookingTracking[] assigned = new OlaBookingTracking[1];
+            Servers.await(() -> {
+                try {
+                    assigned[0] = api().trackRide("Bearer tok123", "app", bookingId).execute().body();
+                } catch (java.io.IOException e) {
+                    throw new AssertionError(e);
+                }
+                return !assigned[0].getBooking_status().equals("ALLOTMENT_PENDING");
+            });
 
-        DriverInfoActivity driver = Robolectric.buildActivity(DriverInfoActivity.class,
-                new Intent(app, DriverInfoActivity.class).putExtra("data", assigned)).setup().get();
-        Servers.await(() -> driver.findViewById(R.id.progress).getVisibility() == View.GONE);
-        driver.findViewById(R.id.btnCancel).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(driver).getNextStartedActivityForResult();
-        OlaCancelBookingReasonActivity cancel = Robolectric.buildActivity(OlaCancelBookingReasonActivity.class, started.intent).setup().get();
-        RecyclerView reasons = cancel.findViewById(R.id.cancel_reason_list);
-        Servers.await(() -> reasons.getAdapter() != null && reasons.getChildCount() == 4);
-        cancel.findViewById(R.id.cancel_btn).performClick();
-        assertEquals("Please select the reason", ShadowToast.getTextOfLatestToast());
+            DriverInfoActivity driver = Robolectric.buildActivity(DriverInfoActivity.class,
+                    new Intent(app, DriverInfoActivity.class).putExtra("data", assigned[0])).setup().get();
+            Robolectric.buildService(OlaBookingTrackingService.class,
+                    new Intent(app, OlaBookingTrackingService.class).putExtra("booking_id", bookingId)).create().startCommand(0, 1);
+            Servers.await(() -> {
+                shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return driver.isFinishing();
+            });
+            assertEquals("Ride completed. Tap to see the bill. Total bill is ₹ 115.0", lastNotificationText());
 
-        reasons.getChildAt(2).performClick();
-        cancel.findViewById(R.id.cancel_btn).performClick();
-        Servers.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Your booking"));
-        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Your booking " + bookingId + " has been cancelled.", shadowOf(done).getMessage().toString());
-        assertEquals("BOOKING_CANCELLED", api.trackRide("Bearer tok123", "app", bookingId).execute().body().getBooking_status());
-        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
-        assertTrue(cancel.isFinishing());
-        shadowOf(driver).receiveResult(started.intent, shadowOf(cancel).getResultCode(), null);
-        assertTrue(driver.isFinishing());
+            Intent invoiceIntent = shadowOf(lastNotification().contentIntent).getSavedIntent();
+            assertEquals(OlaInvoiceActivity.class.getName(), invoiceIntent.getComponent().getClassName());
+            View invoice = Robolectric.buildActivity(OlaInvoiceActivity.class, invoiceIntent).setup().get().getWindow().getDecorView();
+            assertEquals("₹ 115.0", text(invoice, R.id.total_amount));
+            assertEquals("Distance : 6.5 kms", text(invoice, R.id.distance));
+            assertEquals("Trip time : 19 mins", text(invoice, R.id.time));
+            ViewGroup breakup = invoice.findViewById(R.id.farebreakup);
+            assertEquals("Base Fare : ₹ 60.0", ((TextView) breakup.getChildAt(0)).getText().toString());
+            assertEquals("Distance Fare : ₹ 36.0", ((TextView) breakup.getChildAt(1)).getText().toString());
+            assertEquals("Ride Time Fare : ₹ 19.0", ((TextView) breakup.getChildAt(2)).getText().toString());
+        } finally {
+            System.clearProperty("stubserver.rideStep");
+        }
+    }
+
+    private static OlaApiClient.OlaAPIInterface api() {
+        return OlaApiClient.getOlaV1APIClient();
+    }
+
+    /** Picks a place for the pickup or drop field from the place picker that it opens. */
+    private static void pick(SelectOlaLocationActivity select, int field, LatLng at, String address) {
+        select.findViewById(field).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(select).getNextStartedActivityForResult();
+        shadowOf(select).receiveResult(picker.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PlacePicker.EXTRA_LATLNG, at).putExtra(PlacePicker.EXTRA_ADDRESS, address));
+    }
+
+    /** Lets the given time pass on the main looper, with the server's replies arriving meanwhile. */
+    private static void letPass(Duration time) {
+        for (long second = 0; second < time.getSeconds(); second++) {
+            long end = System.currentTimeMillis() + 40;
+            Servers.await(() -> System.currentTimeMillis() > end);
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
     }
 
     private SelectOlaLocationActivity open(boolean isAuto) {

@@ -2,13 +2,14 @@
  * Stand-in for com.google.android.gms.maps.GoogleMap of Google Play services maps: keeps its
  * camera, markers, traffic layer and listeners (getMarkers lists the markers; the real map has no
  * such list). A camera move tells the listeners on the main looper, as the map
- * does: move started, then idle.
+ * does: move started, then idle. Its view shows the titles of its markers and whether traffic is on.
  */
 package com.google.android.gms.maps;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
+import android.text.TextUtils;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -30,7 +31,7 @@ public final class GoogleMap {
         void onCameraIdle();
     }
 
-    private final View view;
+    private final TextView view;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2);
     private final List<Marker> markers = new ArrayList<>();
@@ -39,13 +40,28 @@ public final class GoogleMap {
     private OnCameraMoveStartedListener onCameraMoveStartedListener;
     private OnCameraIdleListener onCameraIdleListener;
 
-    GoogleMap(View view) {
+    GoogleMap(TextView view) {
         this.view = view;
+        show();
+    }
+
+    private void show() {
+        if (view != null) {
+            List<String> lines = new ArrayList<>();
+            for (Marker marker : markers) {
+                if (!TextUtils.isEmpty(marker.getTitle())) {
+                    lines.add(marker.getTitle());
+                }
+            }
+            lines.add(trafficEnabled ? "Traffic on" : "Traffic off");
+            view.setText(TextUtils.join("\n", lines));
+        }
     }
 
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options);
         markers.add(marker);
+        show();
         return marker;
     }
 
@@ -59,6 +75,7 @@ public final class GoogleMap {
 
     public void setTrafficEnabled(boolean enabled) {
         trafficEnabled = enabled;
+        show();
     }
 
     public boolean isTrafficEnabled() {

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * A measured value with its unit, e.g. 12.4 km or 31 minutes. It is printed by concatenation,
- * so toString gives the value and the unit.
+ * after which its callers write the unit themselves, so toString gives the value alone.
  */
 public class Distance implements Serializable {
 
@@ -29,6 +29,6 @@ public class Distance implements Serializable {
 
     @Override
     public String toString() {
-        return value + " " + unit;
+        return value;
     }
 }
