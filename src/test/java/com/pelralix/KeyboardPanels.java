@@ -62,7 +62,7 @@ public class KeyboardPanels {
 
     @Test
     public void show() throws Exception {
-        // Keeps the output to the panels: the cursors that the app's first start leaves open go unreported.
+        // Keeps the output to the panels: no leak reports of cursors left open.
         CloseGuard.setEnabled(true);
         CloseGuard.setReporter((message, allocationSite) -> { });
         StubServer server = Servers.start();

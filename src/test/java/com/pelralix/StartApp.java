@@ -46,7 +46,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         // Keeps the output to the screen's texts: no leak reports of cursors left open.
-        CloseGuard.setEnabled(false);
+        CloseGuard.setEnabled(true);
+        CloseGuard.setReporter((message, allocationSite) -> { });
         Servers.start();
         Application app = RuntimeEnvironment.getApplication();
         // Every device has an ANDROID_ID; the app's device id is made from it.
