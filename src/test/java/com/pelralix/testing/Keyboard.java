@@ -1,6 +1,10 @@
 package com.pelralix.testing;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.provider.Settings;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -36,5 +40,16 @@ public final class Keyboard {
     public static void setDefault(Context context, boolean isDefault) {
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
                 isDefault ? info(context).getId() : "com.other.keyboard/.Ime");
+    }
+
+    /** The system's input method settings screen, which the app opens to have the keyboard enabled. */
+    public static void addSettingsScreen(Context context) {
+        ResolveInfo settings = new ResolveInfo();
+        settings.activityInfo = new ActivityInfo();
+        settings.activityInfo.name = "InputMethodSettings";
+        settings.activityInfo.packageName = "com.android.settings";
+        settings.activityInfo.applicationInfo = new ApplicationInfo();
+        settings.activityInfo.applicationInfo.packageName = "com.android.settings";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS), settings);
     }
 }

@@ -205,18 +205,13 @@ public class CabBookingTest {
             request.setDrop_lng(77.6245);
             request.setCategory("mini");
             String bookingId = api().requestRide("Bearer tok123", "app", request).execute().body().getBooking_id();
-            OlaBookingTracking[] assigned = new OlaBookingTracking[1];
-            Servers.await(() -> {
-                try {
-                    assigned[0] = api().trackRide("Bearer tok123", "app", bookingId).execute().body();
-                } catch (java.io.IOException e) {
-                    throw new AssertionError(e);
-                }
-                return !assigned[0].getBooking_status().equals("ALLOTMENT_PENDING");
-            });
+            // one stretch on, a driver is assigned
+            Thread.sleep(300);
+            OlaBookingTracking assigned = api().trackRide("Bearer tok123", "app", bookingId).execute().body();
+            assertFalse(assigned.getBooking_status().equals("ALLOTMENT_PENDING"));
 
             DriverInfoActivity driver = Robolectric.buildActivity(DriverInfoActivity.class,
-                    new Intent(app, DriverInfoActivity.class).putExtra("data", assigned[0])).setup().get();
+                    new Intent(app, DriverInfoActivity.class).putExtra("data", assigned)).setup().get();
             Robolectric.buildService(OlaBookingTrackingService.class,
                     new Intent(app, OlaBookingTrackingService.class).putExtra("booking_id", bookingId)).create().startCommand(0, 1);
             Servers.await(() -> {

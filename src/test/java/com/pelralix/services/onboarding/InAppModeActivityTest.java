@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -109,13 +107,7 @@ public class InAppModeActivityTest {
         Intent enable = shadowOf(menu).getNextStartedActivity();
         assertEquals(EnableKeyboardActivity.class.getName(), enable.getComponent().getClassName());
 
-        ResolveInfo settings = new ResolveInfo();
-        settings.activityInfo = new ActivityInfo();
-        settings.activityInfo.packageName = "com.android.settings";
-        settings.activityInfo.name = "InputMethodSettings";
-        settings.activityInfo.applicationInfo = new ApplicationInfo();
-        settings.activityInfo.applicationInfo.packageName = "com.android.settings";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS), settings);
+        Keyboard.addSettingsScreen(app);
         ActivityController<EnableKeyboardActivity> enableScreen = Robolectric.buildActivity(EnableKeyboardActivity.class, enable).setup();
         enableScreen.get().findViewById(R.id.enableSettings).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.okayBtn).performClick();

@@ -4,9 +4,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -57,13 +54,7 @@ public class WizardTest {
     @Test
     public void keyboardNotEnabled_activateShowsWarningWhoseOkOpensInputMethodSettings() {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-        ResolveInfo settings = new ResolveInfo();
-        settings.activityInfo = new ActivityInfo();
-        settings.activityInfo.name = "InputMethodSettings";
-        settings.activityInfo.packageName = "com.android.settings";
-        settings.activityInfo.applicationInfo = new ApplicationInfo();
-        settings.activityInfo.applicationInfo.packageName = "com.android.settings";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS), settings);
+        Keyboard.addSettingsScreen(app);
 
         WizardOneActivity wizard = Robolectric.setupActivity(WizardOneActivity.class);
         wizard.findViewById(R.id.activate).performClick();
