@@ -195,7 +195,7 @@ public class DataSource {
             database.delete("tblShortcuts", "shortFormId = " + rowId, null);
             close();
         } catch (Exception e) {
-            open();
+            close();
         }
     }
 
@@ -205,11 +205,17 @@ public class DataSource {
         // not look at updatedByUser.
         String insertSql = "Select * from tblShortcuts where preloadedShortFormId = " + id;
         Cursor wftCursor = database.rawQuery(insertSql, null);
-        if (wftCursor != null && wftCursor.getCount() > 0) {
-            wftCursor.moveToFirst();
-            return cursorToShortcut(wftCursor);
+        try {
+            if (wftCursor != null && wftCursor.getCount() > 0) {
+                wftCursor.moveToFirst();
+                return cursorToShortcut(wftCursor);
+            }
+            return null;
+        } finally {
+            if (wftCursor != null)
+                wftCursor.close();
+            close();
         }
-        return null;
     }
 
     public long insertShortcut(Shortcut shortcut) {
@@ -332,7 +338,7 @@ public class DataSource {
             database.delete("tblReminder", "id = " + rowId, null);
             close();
         } catch (Exception e) {
-            open();
+            close();
         }
     }
 
@@ -417,7 +423,7 @@ public class DataSource {
             database.delete("tblRecent", "_id = " + rowId, null);
             close();
         } catch (Exception e) {
-            open();
+            close();
         }
     }
 
@@ -547,7 +553,7 @@ public class DataSource {
             database.delete("tblPlace", "id = " + id, null);
             close();
         } catch (Exception e) {
-            open();
+            close();
         }
     }
 
@@ -557,7 +563,7 @@ public class DataSource {
             database.delete("tblRoute", "id = " + id, null);
             close();
         } catch (Exception e) {
-            open();
+            close();
         }
     }
 

@@ -272,7 +272,9 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        if (newVersion == 2) {
+        // The version 2 steps also run for any later version coming from version 1, except 3 and
+        // 4, whose branches have their own steps for version 1.
+        if (newVersion == 2 || (oldVersion == 1 && newVersion > 4)) {
             db.execSQL(JOKE_TABLE_CREATE);
             // tblGreetings is created, then dropped and created again, so it ends with the current
             // columns and no rows.
@@ -389,15 +391,16 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         }
 
         // Unlike the earlier branches, this one does not seed tblDialogue. tblDialogueNew and
-        // tblDialogueRecent are created here with no rows.
+        // tblDialogueRecent are created here with no rows, unless they exist already; then they
+        // keep their rows.
         if (newVersion >= 6) {
             db.execSQL("DROP TABLE IF EXISTS " + TABLE_TOPSERVICE);
             db.execSQL(TOPSERVICES_TABLE_CREATE);
-            db.execSQL("CREATE VIRTUAL TABLE " + TABLE_DIALOGUE_NEW + " USING fts3 ( " + DIALOGUE_COLUMN_ID
+            db.execSQL("CREATE VIRTUAL TABLE IF NOT EXISTS " + TABLE_DIALOGUE_NEW + " USING fts3 ( " + DIALOGUE_COLUMN_ID
                     + ", " + DIALOGUE_COLUMN_RES + ", " + DIALOGUE_COLUMN_TEXT
                     + ", " + DIALOGUE_COLUMN_SEQUENCE + ", " + DIALOGUE_COLUMN_ISLOCKED
                     + ", " + DIALOGUE_COLUMN_USAGES + ")");
-            db.execSQL("CREATE VIRTUAL TABLE " + TABLE_DIALOGUE_RECENT + " USING fts3 ( " + DIALOGUE_COLUMN_ID
+            db.execSQL("CREATE VIRTUAL TABLE IF NOT EXISTS " + TABLE_DIALOGUE_RECENT + " USING fts3 ( " + DIALOGUE_COLUMN_ID
                     + ", " + DIALOGUE_COLUMN_RES + ", " + DIALOGUE_COLUMN_TEXT
                     + ", " + DIALOGUE_COLUMN_SEQUENCE + ", " + DIALOGUE_COLUMN_ISLOCKED
                     + ", " + DIALOGUE_COLUMN_USAGES + ")");

@@ -1,5 +1,9 @@
 package com.android.inputmethod.keyboard.sqlite;
 
+import android.content.Context;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+
 import com.pelralix.services.api.dto.Place;
 import com.pelralix.services.api.dto.Reminder;
 import com.pelralix.services.api.dto.Route;
@@ -17,6 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +93,32 @@ public class DataSourceTest {
         dataSource.insertReminder(reminder("Gym", "17/12/2026", "18:00"));
         assertEquals(2, dataSource.getSameRemindersCount("17/12/2026", "10:30"));
         assertEquals(3, dataSource.getAllReminders().size());
+    }
+
+    @Test
+    public void databasesOfEarlierVersionsAreUpgradedAndKeepTheirDialogues() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertNotEquals(0, dataSource.insertDialogue(new Dialogue(), "tblDialogueRecent"));
+        String path = context.getDatabasePath("recent.db").getPath();
+        // Versions 6 to 10 already had every table.
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, 0);
+        db.setVersion(10);
+        db.close();
+        assertEquals(36, dataSource.getAllDialogues().size());
+        assertEquals(1, dataSource.getAllDialogues("tblDialogueRecent").size());
+
+        // Version 1 had no joke, greetings, services or dialogue tables.
+        db = SQLiteDatabase.openDatabase(path, null, 0);
+        for (String table : new String[]{"tblJoke", "tblGreetings", "tblTopServices", "tblDialogue", "tblDialogueNew", "tblDialogueRecent"}) {
+            db.execSQL("DROP TABLE " + table);
+        }
+        db.setVersion(1);
+        db.close();
+        assertEquals(36, dataSource.getAllDialogues().size());
+        assertNotEquals(0, dataSource.insertDialogue(new Dialogue(), "tblDialogueNew"));
+        db = SQLiteDatabase.openDatabase(path, null, 0);
+        assertEquals(0, DatabaseUtils.longForQuery(db, "SELECT count(*) FROM tblJoke, tblGreetings", null));
+        db.close();
     }
 
     private static Place place(String address, double lat, double longitude) {
