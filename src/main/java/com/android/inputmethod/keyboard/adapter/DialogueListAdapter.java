@@ -66,14 +66,13 @@ public class DialogueListAdapter extends RecyclerView.Adapter<DialogueListViewHo
                 lastVisibleItem = linearLayoutManager
                         .findLastVisibleItemPosition();
                 // Example: with 20 items and item 15 last visible, 20 <= 15 + 5 holds, so
-                // onLoadMore runs. It runs again on every later scroll event that still meets this
-                // test.
-                if (totalItemCount <= (lastVisibleItem + visibleThreshold)) {
+                // onLoadMore runs. It runs again only after addAll() has ended that load.
+                if (!isLoading && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                     // End has been reached
 
                     if (onLoadMoreListener != null) {
-                        onLoadMoreListener.onLoadMore();
                         isLoading = true;
+                        onLoadMoreListener.onLoadMore();
                     }
                 }
             }
@@ -96,7 +95,8 @@ public class DialogueListAdapter extends RecyclerView.Adapter<DialogueListViewHo
             // visible.
             if (DownloadHelper.checkIfFileExists(DownloadHelper.DIALOGUE_DOWNLOAD_FOLDER,
                     url, context)) {
-                picasso.load(dialogues.get(position).getDialogueImageUrl())
+                picasso.load(DownloadHelper.getFileFromUrl(DownloadHelper.DIALOGUE_DOWNLOAD_FOLDER,
+                        url, context))
                         .into(holder.dialogueImageView, new com.squareup.picasso.Callback() {
                             @Override
                             public void onSuccess() {
@@ -126,8 +126,9 @@ public class DialogueListAdapter extends RecyclerView.Adapter<DialogueListViewHo
             int imageResource = context.getResources().getIdentifier(dialogues.get(position)
                             .getDialogueImageUrl(),
                     "drawable", context.getPackageName());
-            // getIdentifier returns 0 when no drawable has that name. The image view is then left
-            // untouched and the progress bar stays visible.
+            // getIdentifier returns 0 when no drawable has that name. The image view is then
+            // cleared, so a recycled row shows no earlier item's image, and the progress bar stays
+            // visible.
             if (imageResource != 0) {
                 // Neither Picasso's memory cache nor the network cache is used for bundled
                 // drawables, so each bind decodes the resource again.
@@ -145,6 +146,9 @@ public class DialogueListAdapter extends RecyclerView.Adapter<DialogueListViewHo
 
                             }
                         });
+            } else {
+                picasso.cancelRequest(holder.dialogueImageView);
+                holder.dialogueImageView.setImageDrawable(null);
             }
         }
         // onClick casts this tag back to int, so it must stay an Integer position.
@@ -195,9 +199,11 @@ public class DialogueListAdapter extends RecyclerView.Adapter<DialogueListViewHo
     }
 
     /**
-     * New items are added to the end. Nothing happens if the adapter was built with a null list.
+     * New items are added to the end, and a load that onLoadMore started is over. Nothing else
+     * happens if the adapter was built with a null list.
      */
     public void addAll(ArrayList<Dialogue> dialogues) {
+        isLoading = false;
         if (this.dialogues != null) {
             this.dialogues.addAll(dialogues);
             notifyDataSetChanged();

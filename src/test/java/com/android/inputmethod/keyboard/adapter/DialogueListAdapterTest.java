@@ -60,6 +60,27 @@ public class DialogueListAdapterTest {
     }
 
     @Test
+    public void scrollingNearTheEndAsksForMoreOnceUntilTheyAreAdded() {
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        DialogueListAdapter adapter = new DialogueListAdapter(list, context, dataSource.getAllDialogues());
+        final int[] loads = {0};
+        adapter.setOnLoadMoreListener(() -> loads[0]++);
+        list.setAdapter(adapter);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+
+        list.scrollBy(100000, 0);
+        list.scrollBy(-10, 0);
+        list.scrollBy(-10, 0);
+        assertEquals(1, loads[0]);
+        adapter.addAll(dataSource.getAllDialogues());
+        list.scrollBy(100000, 0);
+        assertEquals(2, loads[0]);
+    }
+
+    @Test
     public void usagesAreUpdatedInPlaceAndOrderTheDialogues() {
         dataSource.insertDialogue(dialogue("42", "cheers from the new pack", 1), "tblDialogueNew");
         dataSource.insertDialogue(dialogue("43", "good night from the new pack", 2), "tblDialogueNew");
