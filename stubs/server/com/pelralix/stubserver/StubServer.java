@@ -75,6 +75,7 @@ public class StubServer {
         final String contentType;
         final byte[] bytes;
         final Map<String, String> headers = new LinkedHashMap<>();
+        boolean chunked;
 
         public Reply(int status, String contentType, byte[] bytes) {
             this.status = status;
@@ -100,6 +101,12 @@ public class StubServer {
 
         public Reply header(String name, String value) {
             headers.put(name, value);
+            return this;
+        }
+
+        /** Sends the body chunked, with no Content-Length, as a streamed reply is. */
+        public Reply chunked() {
+            chunked = true;
             return this;
         }
     }
@@ -174,11 +181,14 @@ public class StubServer {
         return dataDir.resolve(file);
     }
 
-    /** Serves each file of the data folder at pathPrefix + its name, e.g. files("gifs", "/api/gifs/", "image/gif"). */
+    /**
+     * Serves each file of the data folder at pathPrefix + its name, e.g. files("gifs", "/api/gifs/", "image/gif"),
+     * streamed (chunked, with no Content-Length) as a file server does.
+     */
     void files(String folder, String pathPrefix, String contentType) throws IOException {
         try (DirectoryStream<Path> files = Files.newDirectoryStream(dataDir.resolve(folder))) {
             for (final Path file : files) {
-                route("GET", pathPrefix + file.getFileName(), call -> new Reply(200, contentType, Files.readAllBytes(file)));
+                route("GET", pathPrefix + file.getFileName(), call -> new Reply(200, contentType, Files.readAllBytes(file)).chunked());
             }
         }
     }
@@ -193,7 +203,10 @@ public class StubServer {
         try {
             Call call = new Call(exchange);
             Handler handler = routes.get(call.method + " " + call.path);
-            if (handler == null) {
+            if (handler == null && !call.path.startsWith("/api/") && !call.path.startsWith("/cab/") && !call.path.startsWith("/shortener/")) {
+                // Outside the API areas it is the web server that answers, with its HTML page.
+                reply = new Reply(404, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><title>404 Not Found</title></head><body><h1>Not Found</h1></body></html>".getBytes(StandardCharsets.UTF_8));
+            } else if (handler == null) {
                 reply = Reply.error(404, "not_found", "No route for " + call.method + " " + call.path);
             } else {
                 Object result = handler.handle(call);
@@ -207,7 +220,7 @@ public class StubServer {
         for (Map.Entry<String, String> h : reply.headers.entrySet()) {
             exchange.getResponseHeaders().set(h.getKey(), h.getValue());
         }
-        exchange.sendResponseHeaders(reply.status, reply.bytes.length == 0 ? -1 : reply.bytes.length);
+        exchange.sendResponseHeaders(reply.status, reply.chunked ? 0 : reply.bytes.length == 0 ? -1 : reply.bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply.bytes);
         }

@@ -11,7 +11,7 @@ import com.pelralix.services.notifications.AppNotificationManager;
 
 /**
  * Service whose only work runs in onCreate: it posts the support-us notification that opens
- * SupportUsDialog.
+ * SupportUsDialog, then stops itself once started.
  */
 public class ShowNotification extends Service {
     public ShowNotification() {
@@ -34,6 +34,14 @@ public class ShowNotification extends Service {
         AppNotificationManager.showNotification(this, getString(R.string.str_support_us_notification_title),
                 getString(R.string.str_support_us_notification_message),
                 resultPendingIntent);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // The work is done in onCreate, so the service stops here; the next start creates it,
+        // and posts the notification, again.
+        stopSelf(startId);
+        return START_NOT_STICKY;
     }
 
     @Override

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 public class SupportUsDialog extends Activity {
     private AlertDialog alertDialog;
     View dialogView = null;
+    private ArrayList<AdView> adViewList;
 
     public SupportUsDialog() {
     }
@@ -54,7 +55,7 @@ public class SupportUsDialog extends Activity {
                         closeDialog();
                     }
                 });
-        ArrayList<AdView> adViewList = new ArrayList<>();
+        adViewList = new ArrayList<>();
 
         // Preload a fixed set of banner ads for the horizontal list
         for(int i = 0; i < 5; i++) {
@@ -106,6 +107,10 @@ public class SupportUsDialog extends Activity {
 
     @Override
     protected void onDestroy() {
+        // The banner ads are destroyed with the activity, so their web views and loading stop.
+        for (AdView adView : adViewList) {
+            adView.destroy();
+        }
         super.onDestroy();
     }
 

@@ -56,6 +56,13 @@ public class DownloadHelper {
     public static void deleteDirectory(String folderName, Context context){
         File file = new File(context.getCacheDir().getPath(), DOWNLOAD_FOLDER +"/"+folderName);
         if (file.exists()) {
+            // A folder is deleted only once empty, so its downloaded files go first.
+            File[] files = file.listFiles();
+            if (files != null) {
+                for (File downloaded : files) {
+                    downloaded.delete();
+                }
+            }
             file.delete();
         }
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
+import com.google.common.io.ByteStreams;
 import com.sun.mail.iap.ByteArray;
 
 import java.io.DataInputStream;
@@ -48,12 +49,19 @@ public class DownloadService extends IntentService {
 
             URL url = new URL(u);
             // The whole body is read into one buffer sized from Content-Length. readFully blocks
-            // until that many bytes have arrived.
+            // until that many bytes have arrived. With no Content-Length (-1, e.g. a chunked
+            // reply) the body is read to its end instead.
             int totalFileSize = url.openConnection().getContentLength();
-            DataInputStream input = new DataInputStream(url.openStream());
-            ByteArray byteArray= new ByteArray(totalFileSize);
-            input.readFully(byteArray.getBytes());
-            input.close();
+            ByteArray byteArray;
+            try (DataInputStream input = new DataInputStream(url.openStream())) {
+                if (totalFileSize < 0) {
+                    byte[] body = ByteStreams.toByteArray(input);
+                    byteArray = new ByteArray(body, 0, body.length);
+                } else {
+                    byteArray = new ByteArray(totalFileSize);
+                    input.readFully(byteArray.getBytes());
+                }
+            }
             // The parent folder must already exist (see DownloadHelper.checkFileDir). Otherwise
             // FileOutputStream throws FileNotFoundException, which is only logged.
             DataOutputStream output = new DataOutputStream(new FileOutputStream(f));
@@ -63,8 +71,11 @@ public class DownloadService extends IntentService {
         } catch (FileNotFoundException fe) {
             Log.d("downloadService", fe.getMessage());
         } catch (IOException e) {
+            // A file left partly written would count as downloaded, so it is removed.
+            f.delete();
             Log.d("downloadService", e.getMessage());
         }catch (Exception e){
+            f.delete();
             e.printStackTrace();
         }
     }

@@ -167,8 +167,9 @@ public class WizardOneActivity extends AppCompatActivity {
                     SaveUserResponse saveUserResponse = (SaveUserResponse) response;
                     if (saveUserResponse != null) {
                         mPrefs.edit().putString("deviceId", deviceId).apply();
-                        // The sent flag is set only when a non-empty token was included.
-                        if (!TextUtils.isEmpty(fcmToken)) {
+                        // The sent flag is set only when a real token (not empty, not "NA") was
+                        // included.
+                        if (!TextUtils.isEmpty(fcmToken) && !fcmToken.equalsIgnoreCase("NA")) {
                             mPrefs.edit().putBoolean("fcmTokenSend", true).apply();
                         }
                     }

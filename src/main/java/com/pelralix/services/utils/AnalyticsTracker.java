@@ -38,10 +38,10 @@ public class AnalyticsTracker {
         FIREBASEANALYTICS.logEvent(FirebaseAnalytics.Event.SHARE, bundle);
 
         // These settings are applied again on every sticker event, after the event is logged. The
-        // minimum session is 20 000 ms and the timeout is 500 ms.
+        // minimum session is 20 000 ms and the timeout is Firebase's default of 30 minutes.
         FIREBASEANALYTICS.setAnalyticsCollectionEnabled(true);
         FIREBASEANALYTICS.setMinimumSessionDuration(20000);
-        FIREBASEANALYTICS.setSessionTimeoutDuration(500);
+        FIREBASEANALYTICS.setSessionTimeoutDuration(1800000);
         // The user id is set to the sticker id, so it changes with each sticker shared.
         FIREBASEANALYTICS.setUserId(id);
         FIREBASEANALYTICS.setUserProperty(STICKER_SHARED_EVENT, name);

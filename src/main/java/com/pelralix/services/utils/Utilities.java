@@ -428,9 +428,9 @@ public class Utilities {
             // Create Hex String
             StringBuffer hexString = new StringBuffer();
             for (int i = 0; i < messageDigest.length; i++) {
-                // Masking with 0xFF makes the byte non-negative before conversion. For example,
-                // byte -1 becomes 255 and is written as "ff" rather than "ffffffff".
-                hexString.append(Integer.toHexString(0xFF & messageDigest[i]));
+                // Masking with 0xFF makes the byte non-negative before conversion, and each byte
+                // takes two digits. For example, byte -1 is written as "ff" and byte 5 as "05".
+                hexString.append(String.format("%02x", 0xFF & messageDigest[i]));
             }
             return hexString.toString();
 
@@ -461,7 +461,7 @@ public class Utilities {
     public static void email(Context mContext, String recipient, String message, String subject) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setData(Uri.parse("mailto:" + recipient + "?subject=" + subject + "&body=" + message));
+        intent.setData(Uri.parse("mailto:" + recipient + "?subject=" + Uri.encode(subject) + "&body=" + Uri.encode(message)));
 
         mContext.startActivity(intent);
     }
@@ -536,7 +536,8 @@ public class Utilities {
             NetworkInfo networkInfo;
             for (Network mNetwork : networks) {
                 networkInfo = connectivity.getNetworkInfo(mNetwork);
-                if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
+                // A network that went away since the listing has no info (null).
+                if (networkInfo != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                     return true;
                 }
             }

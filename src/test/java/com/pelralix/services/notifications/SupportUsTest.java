@@ -20,6 +20,7 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 import com.google.android.gms.ads.AdView;
 import com.pelralix.R;
 import com.pelralix.services.PelralixApplication;
+import com.pelralix.services.deals.ShowNotification;
 import com.pelralix.services.deals.SupportUsDialog;
 
 import org.junit.After;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -90,6 +92,27 @@ public class SupportUsTest {
         posted.get(0).contentIntent.send();
         assertEquals(SupportUsDialog.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         scheduledReminder();
+    }
+
+    @Test
+    public void supportUsServicePostsTheNotificationAndStopsItself() {
+        ShowNotification service = Robolectric.buildService(ShowNotification.class).create().startCommand(0, 1).get();
+        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(app.getString(R.string.str_support_us_notification_title), posted.get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void closingSupportUsDestroysItsAds() {
+        ActivityController<SupportUsDialog> controller = Robolectric.buildActivity(SupportUsDialog.class).setup();
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.support_uslist);
+        list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 4000, 400);
+        AdView ad = (AdView) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
+        assertEquals(1, ad.getChildCount());
+        controller.pause().stop().destroy();
+        assertEquals(0, ad.getChildCount());
     }
 
     @Test

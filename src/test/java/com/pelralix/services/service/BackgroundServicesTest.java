@@ -26,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
@@ -80,5 +81,21 @@ public class BackgroundServicesTest {
         Files.write(file.toPath(), "kept".getBytes(StandardCharsets.UTF_8));
         Robolectric.buildIntentService(DownloadService.class, download).create().handleIntent();
         assertEquals("kept", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aStreamedDownloadIsWrittenAndItsFolderDeletedWithIt() throws Exception {
+        StubServer server = Servers.start();
+        String url = server.url("/files/joke1.wav");
+        DownloadHelper.checkFileDir(DownloadHelper.JOKE_DOWNLOAD_FOLDER, app);
+        Intent download = new Intent(app, DownloadService.class)
+                .putExtra("filepath", DownloadHelper.getFilePathFromURL(DownloadHelper.JOKE_DOWNLOAD_FOLDER, url, app))
+                .putExtra("url", url);
+        Robolectric.buildIntentService(DownloadService.class, download).create().handleIntent();
+        File file = DownloadHelper.getFileFromUrl(DownloadHelper.JOKE_DOWNLOAD_FOLDER, url, app);
+        assertArrayEquals(Files.readAllBytes(server.dataFile("downloads/joke1.wav")), Files.readAllBytes(file.toPath()));
+
+        DownloadHelper.deleteDirectory(DownloadHelper.JOKE_DOWNLOAD_FOLDER, app);
+        assertFalse(file.getParentFile().exists());
     }
 }

@@ -2,8 +2,10 @@ package com.pelralix.services.setup;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -27,7 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetwork;
 import org.smc.inputmethod.indic.settings.SettingsActivity;
 
 import java.util.HashMap;
@@ -134,6 +138,47 @@ public class WizardTest {
         assertEquals("hbd", byId.get(3).getShortFormText());
         assertEquals("4", byId.get(3).getSortOrder());
         assertEquals("7", byId.get(6).getSortOrder());
+    }
+
+    @Test
+    public void aPlaceholderTokenIsRegisteredUnderTheFullDeviceIdAndSentAgainOnceReal() {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9c1b7e6d5408");
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        prefs.edit().putString("token", "NA").apply();
+        Robolectric.setupActivity(WizardOneActivity.class);
+        Servers.await(() -> !prefs.getString("deviceId", "").isEmpty());
+        // MD5 of the ANDROID_ID, two hex digits a byte (its 7th byte is 0x02).
+        assertEquals("E42EB9244D7D024CDFABC81B03A049D4", prefs.getString("deviceId", ""));
+        assertFalse(prefs.getBoolean("fcmTokenSend", true));
+
+        prefs.edit().putString("token", "token-of-this-device").apply();
+        Robolectric.setupActivity(WizardOneActivity.class);
+        Servers.await(() -> prefs.getBoolean("fcmTokenSend", false));
+        assertEquals("token-of-this-device", BackendRoutes.of(server).user("E42EB9244D7D024CDFABC81B03A049D4").get("fcmToken").getAsString());
+    }
+
+    @Test
+    public void registrationAnsweredWithAnHtmlErrorPageCountsAsFailed() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        prefs.edit().putString("token", "token-of-this-device").apply();
+        // The backend setting without its /api/ path: the web server answers with its HTML 404 page.
+        System.setProperty("pelralix.backend", server.url("/"));
+        try {
+            Robolectric.setupActivity(WizardOneActivity.class);
+            Servers.await(() -> prefs.contains("fcmTokenSend"));
+        } finally {
+            System.setProperty("pelralix.backend", server.url("/api/"));
+        }
+        assertFalse(prefs.getBoolean("fcmTokenSend", true));
+        assertEquals("", prefs.getString("deviceId", ""));
+    }
+
+    @Test
+    public void aNetworkGoneBetweenListingAndLookupIsNotConnected() {
+        ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        connectivity.clearAllNetworks();
+        connectivity.addNetwork(ShadowNetwork.newInstance(7), null);
+        assertFalse(KeyboardUtil.isConnectingToInternet(app));
     }
 
     private static Shortcut shortcut(int id, String text, String message, int updatedByUser, String sortOrder) {

@@ -36,4 +36,9 @@ public class AdView extends FrameLayout {
         placeholder.setGravity(Gravity.CENTER);
         addView(placeholder, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
+
+    /** Releases the ad: the placeholder goes, as the real ad's web view does. */
+    public void destroy() {
+        removeAllViews();
+    }
 }

@@ -107,7 +107,9 @@ public class JsonResponseRequest<T, S> extends Request<T> {
                 errorResponse.setErrorCode("server_error_msg");
             }
             listener.onError(errorResponse);
-        } catch (UnsupportedEncodingException e1) {
+        } catch (UnsupportedEncodingException | JsonSyntaxException e1) {
+            // A body that is not JSON, such as a gateway's HTML error page, gets the fixed
+            // server_error_msg as well.
             ErrorResponse errorResponse = new ErrorResponse();
             errorResponse.setMessage("Server error! Please try later");
             errorResponse.setErrorCode("server_error_msg");
