@@ -77,9 +77,11 @@ public class AddReminderDialogActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // A new dialog with freshly inflated views is built on every resume, while hour, minute,
-        // date and selectedDateTime keep their earlier values.
-        showDialog();
+        // The dialog is built on the first resume only; on a return from the scheduled list the
+        // one already shown stays, with what was entered in it.
+        if (alertDialog == null) {
+            showDialog();
+        }
     }
 
 
@@ -246,25 +248,29 @@ public class AddReminderDialogActivity extends Activity {
                 timePicker.setIs24HourView(false);
                 // getHour and getMinute exist from API 23. Older versions use the deprecated
                 // Integer getters.
+                int pickedHour;
+                int pickedMinute;
                 if (Build.VERSION.SDK_INT >= 23) {
-                    hour = timePicker.getHour();
-                    minute = timePicker.getMinute();
+                    pickedHour = timePicker.getHour();
+                    pickedMinute = timePicker.getMinute();
                 } else {
-                    hour = timePicker.getCurrentHour();
-                    minute = timePicker.getCurrentMinute();
+                    pickedHour = timePicker.getCurrentHour();
+                    pickedMinute = timePicker.getCurrentMinute();
                 }
                 Calendar now = Calendar.getInstance();
                 // If no date was picked yet, the calendar starts at today, so the time is checked
                 // against today.
-                if (selectedDateTime == null) {
-                    selectedDateTime = Calendar.getInstance();
-                }
-                selectedDateTime.set(Calendar.HOUR_OF_DAY, hour);
-                selectedDateTime.set(Calendar.MINUTE, minute);
-                // A past time only shows a toast, and the time field keeps its previous text.
-                if (selectedDateTime.compareTo(now) == -1) {
+                Calendar picked = selectedDateTime == null ? Calendar.getInstance() : (Calendar) selectedDateTime.clone();
+                picked.set(Calendar.HOUR_OF_DAY, pickedHour);
+                picked.set(Calendar.MINUTE, pickedMinute);
+                // A past time only shows a toast; the time field, hour, minute and selectedDateTime
+                // keep the earlier pick.
+                if (picked.compareTo(now) == -1) {
                     Toast.makeText(getBaseContext(), "Please select valid time", Toast.LENGTH_LONG).show();
                 } else {
+                    hour = pickedHour;
+                    minute = pickedMinute;
+                    selectedDateTime = picked;
                     // Minutes are zero-padded but hours are not: 9 and 5 give "9:05", 14 and 30
                     // give "14:30". The duplicate count compares against this exact string.
                     String timeString = hour + ":" + (minute >= 10 ? minute : ("0" + minute));
@@ -293,19 +299,25 @@ public class AddReminderDialogActivity extends Activity {
             public void onClick(DialogInterface dialog, int which) {
                 DatePicker datePicker = (DatePicker) view.findViewById(R.id.date_picker);
                 // The month is zero-based, matching Calendar.MONTH, and the displayed text adds 1.
-                month = datePicker.getMonth();
-                day = datePicker.getDayOfMonth();
-                year = datePicker.getYear();
-                if (selectedDateTime == null) {
-                    selectedDateTime = Calendar.getInstance();
-                }
-                selectedDateTime.set(Calendar.YEAR, year);
-                selectedDateTime.set(Calendar.DATE, day);
-                selectedDateTime.set(Calendar.MONTH, month);
+                int pickedMonth = datePicker.getMonth();
+                int pickedDay = datePicker.getDayOfMonth();
+                int pickedYear = datePicker.getYear();
                 Calendar now = Calendar.getInstance();
-                if (selectedDateTime.compareTo(now) == -1) {
+                // Until a time is picked the date is checked at the current time of day, so today
+                // passes; after that, at the picked time.
+                Calendar picked = TextUtils.isEmpty(timeEditText.getText()) ? Calendar.getInstance() : (Calendar) selectedDateTime.clone();
+                picked.set(Calendar.YEAR, pickedYear);
+                picked.set(Calendar.DATE, pickedDay);
+                picked.set(Calendar.MONTH, pickedMonth);
+                // A past date only shows a toast; the date field, year, month, day and
+                // selectedDateTime keep the earlier pick.
+                if (picked.compareTo(now) == -1) {
                     Toast.makeText(AddReminderDialogActivity.this, "Please select valid date", Toast.LENGTH_LONG).show();
                 } else {
+                    year = pickedYear;
+                    month = pickedMonth;
+                    day = pickedDay;
+                    selectedDateTime = picked;
                     // Not zero-padded: month index 2 and day 5 give "<year>-3-5". The duplicate
                     // count matches this exact string.
                     String dateString = year + "-" + (month + 1) + "-" + day;

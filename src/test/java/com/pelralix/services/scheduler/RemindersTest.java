@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +48,7 @@ import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +102,38 @@ public class RemindersTest {
         assertEquals("", ((EditText) dialog.findViewById(R.id.date)).getText().toString());
         assertEquals(0, new DataSource(app).getAllReminders().size());
         assertTrue(alarms.getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void refusedPicksKeepTheShownDateAndTimeTodayCanBePickedAndTheDialogOutlivesAVisitToTheList() throws Exception {
+        Intent intent = new Intent(app, AddReminderDialogActivity.class).putExtra("packagename", APP);
+        ActivityController<AddReminderDialogActivity> controller = Robolectric.buildActivity(AddReminderDialogActivity.class, intent).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.reminder_title)).setText("Call mom");
+        dialog.findViewById(R.id.more_btn).performClick();
+        dialog.findViewById(R.id.view_scheduled_btn).performClick();
+        controller.pause().stop().restart().start().resume();
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+
+        pickDate(dialog, tomorrow);
+        Thread.sleep(10); // a moment between two picks
+        Calendar today = Calendar.getInstance();
+        pickDate(dialog, today);
+        assertEquals(today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1) + "-" + today.get(Calendar.DATE),
+                ((EditText) dialog.findViewById(R.id.date)).getText().toString());
+
+        pickTime(dialog, 23, 59);
+        pickTime(dialog, 0, 0);
+        assertEquals("Please select valid time", ShadowToast.getTextOfLatestToast());
+        pickDate(dialog, tomorrow);
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        pickDate(dialog, yesterday);
+        assertEquals("Please select valid date", ShadowToast.getTextOfLatestToast());
+        dialog.findViewById(R.id.schedule_btn).performClick();
+        assertEquals("The message has been scheduled.", ShadowToast.getTextOfLatestToast());
+        long at = new GregorianCalendar(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DATE), 23, 59).getTimeInMillis();
+        assertEquals(at, alarms.peekNextScheduledAlarm().getTriggerAtMs());
     }
 
     @Test
@@ -185,6 +219,12 @@ public class RemindersTest {
         Dialog dialog = openDialog();
         ((EditText) dialog.findViewById(R.id.reminder_title)).setText(message);
         pickDate(dialog, date);
+        pickTime(dialog, hour, minute);
+        dialog.findViewById(R.id.schedule_btn).performClick();
+        return dialog.getOwnerActivity();
+    }
+
+    private void pickTime(Dialog dialog, int hour, int minute) {
         touch(dialog.findViewById(R.id.time));
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         TimePicker timePicker = picker.findViewById(R.id.time_picker);
@@ -192,8 +232,6 @@ public class RemindersTest {
         timePicker.setMinute(minute);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
-        dialog.findViewById(R.id.schedule_btn).performClick();
-        return dialog.getOwnerActivity();
     }
 
     private void pickDate(Dialog dialog, Calendar date) {
