@@ -260,7 +260,7 @@ public class TorchHelper {
                         } else {
                             Toast.makeText(context, context.getString(R.string.str_flashlight_not_supported), Toast.LENGTH_SHORT).show();
                         }
-
+                        return;
                     }
                 }
             } else {
@@ -268,13 +268,19 @@ public class TorchHelper {
                     return;
                 }
                 Camera.Parameters parameters = camera.getParameters();
-                // getSupportedFlashModes returns null on a camera without flash. Torch mode is
-                // requested only when listed, but the parameters are applied and preview started
-                // either way.
+                // getSupportedFlashModes returns null on a camera without flash. Without torch mode
+                // the camera is released and the flash reported as not supported.
                 List<String> flashModes = camera.getParameters().getSupportedFlashModes();
-                if (flashModes != null && flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
-                    parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+                if (flashModes == null || !flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
+                    closeCamera();
+                    if (view != null) {
+                        Utilities.showToolTip(context, view, context.getString(R.string.str_flashlight_not_supported));
+                    } else {
+                        Toast.makeText(context, context.getString(R.string.str_flashlight_not_supported), Toast.LENGTH_SHORT).show();
+                    }
+                    return;
                 }
+                parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                 camera.setParameters(parameters);
                 // Preview is started together with torch mode here and stopped again in
                 // turnOffFlash.
@@ -328,12 +334,17 @@ public class TorchHelper {
                         mCameraManager.setTorchMode(mCameraId, false);
                     } catch (CameraAccessException e) {
                         e.printStackTrace();
-                        Utilities.showToolTip(context,
-                                view,
-                                context.getString(R.string.str_flashlight_not_supported),
-                                context.getColor(R.color.black),
-                                context.getColor(android.R.color.white)
-                        );
+                        if (view != null) {
+                            Utilities.showToolTip(context,
+                                    view,
+                                    context.getString(R.string.str_flashlight_not_supported),
+                                    context.getColor(R.color.black),
+                                    context.getColor(android.R.color.white)
+                            );
+                        } else {
+                            Toast.makeText(context, context.getString(R.string.str_flashlight_not_supported), Toast.LENGTH_SHORT).show();
+                        }
+                        return;
                     }
                 }
             } else {
@@ -388,14 +399,17 @@ public class TorchHelper {
 
     /**
      * Turning off switches the flash off, then releases the handles, so the next toggle opens the
-     * camera again. Turning on lights the flash only when getCamera found one. Any exception is
-     * printed and swallowed, so camera failures never reach the caller.
+     * camera again; if it stays on, the handles are kept for the next try. Turning on lights the
+     * flash only when getCamera found one. Any exception is printed and swallowed, so camera
+     * failures never reach the caller.
      */
     public void toggleTorch() {
         try {
             if (isFlashOn) {
                 turnOffFlash();
-                closeCamera();
+                if (!isFlashOn) {
+                    closeCamera();
+                }
             } else {
                 if (getCamera()) {
                     turnOnFlash();

@@ -53,6 +53,26 @@ public class TorchHelperTest {
     }
 
     @Test
+    public void aTorchThatCannotBeLitIsReportedLeftOffAndTriedAgainOnTheNextToggle() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        CameraManager cameraManager = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
+        CameraCharacteristics front = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(front).set(CameraCharacteristics.LENS_FACING, CameraMetadata.LENS_FACING_FRONT);
+        shadowOf(cameraManager).addCamera("1", front);
+
+        TorchHelper torchHelper = new TorchHelper(app, null);
+        torchHelper.toggleTorch();
+        assertEquals(app.getString(R.string.str_flashlight_not_supported), ShadowToast.getTextOfLatestToast());
+
+        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraMetadata.LENS_FACING_BACK);
+        shadowOf(cameraManager).addCamera("0", back);
+        torchHelper.toggleTorch();
+        assertTrue(shadowOf(cameraManager).getTorchMode("0"));
+        assertEquals(app.getString(R.string.str_flashlight_is_on), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void deviceWithoutFlashIsReportedOnTheView() {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, false);
         Activity activity = Robolectric.setupActivity(Activity.class);
