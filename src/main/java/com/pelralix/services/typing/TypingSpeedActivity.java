@@ -124,6 +124,15 @@ public class TypingSpeedActivity extends BaseActivity {
         }.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A test still running ends with the screen.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void calculateResult() {
         // Shows the count of matched words with a "%" suffix. For example, 42 correct words shows
         // "42%".
