@@ -251,6 +251,7 @@ public class OlaBookingActivity extends BaseActivity {
             if (!TextUtils.isEmpty(olaBookCabResponse.getStatus()) && olaBookCabResponse.getStatus().equalsIgnoreCase("SUCCESS")) {
                 final MultiprocessPreferences.Editor editor = MultiprocessPreferences.getDefaultSharedPreferences(this).edit();
                 editor.putString("booking_id", olaBookCabResponse.getBooking_id());
+                editor.apply();
                 updateLoadingMessage("Fetching driver information...");
                 // Tracking starts straight away with the returned booking id. The loading message
                 // changes while the indicator stays visible.

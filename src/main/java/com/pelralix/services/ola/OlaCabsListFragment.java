@@ -66,7 +66,10 @@ public class OlaCabsListFragment extends Fragment {
      * stay hidden behind the spinner until a callback runs.
      */
     public void fetchNearByCabs(){
-
+        // A drop picked before any pickup (no location fix yet) waits for the pickup.
+        if (((SelectOlaLocationActivity)getActivity()).pickUp == null) {
+            return;
+        }
         view.findViewById(R.id.progressbar_ll).setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
         view.findViewById(R.id.empty_cabs_message).setVisibility(View.GONE);
@@ -155,12 +158,12 @@ public class OlaCabsListFragment extends Fragment {
     }
 
     /**
-     * Only the spinner is hidden. The list and the empty message stay as fetchNearByCabs left
-     * them.
+     * The spinner is hidden and the empty message shown, so a failed fetch does not leave a blank
+     * screen.
      */
     private void handleOlaErrorResponse() {
         view.findViewById(R.id.progressbar_ll).setVisibility(View.GONE);
-
+        view.findViewById(R.id.empty_cabs_message).setVisibility(View.VISIBLE);
     }
 
     /**

@@ -145,13 +145,19 @@ public class OlaLoginActivity extends BaseActivity {
 
         /**
          * Returns true for any URL that starts with the redirect_uri, even when decoding fails. In
-         * that case nothing is stored and the screen stays open.
+         * that case nothing is stored and the screen stays open. A redirect without an
+         * access_token (consent declined, or an error) stores nothing and closes the screen
+         * without a result.
          */
         private boolean checkRedirect(String url) {
             if (url.startsWith("http://localhost")) {
 
                 try {
                     Map<String, List<String>> urlPartMap = getUrlParameters(url);
+                    if (urlPartMap.get("access_token") == null) {
+                        finish();
+                        return true;
+                    }
                     String accessToken = urlPartMap.get("access_token")
                             .get(0);
                     String userTokenType = urlPartMap.get("token_type")

@@ -21,6 +21,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -168,7 +169,11 @@ public class SelectOlaLocationActivity extends BaseActivity {
             public void onLocation(Location location) {
                 // Without a route, the first device fix becomes the pickup. With a route, the fix
                 // only re-centres the camera on the route's source. In both cases updates stop
-                // after this one fix.
+                // after this one fix. A fix that comes before the map is ready is skipped, and the
+                // next periodic one is used.
+                if (googleMap == null) {
+                    return;
+                }
                 if (route == null) {
                     double latitude = location.getLatitude();
                     double longitude = location.getLongitude();
@@ -189,6 +194,13 @@ public class SelectOlaLocationActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Location updates still running when the screen goes (no fix came yet) stop with it.
+        locationService.stopLocationUpdate();
+        super.onDestroy();
     }
 
     private void setUpMapIfNeeded() {
@@ -309,7 +321,9 @@ public class SelectOlaLocationActivity extends BaseActivity {
                         drop = null;
                         dropLocation.setText("");
                         findViewById(R.id.drop_location_close).setVisibility(View.GONE);
-                        olaCabsListFragment.fetchNearByCabs();
+                        if (olaCabsListFragment != null) {
+                            olaCabsListFragment.fetchNearByCabs();
+                        }
                     }
                 });
                 Place place = PlacePicker.getPlace(this, data);
@@ -334,9 +348,17 @@ public class SelectOlaLocationActivity extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
             // The created fragment is kept so the activity can ask it to refetch cabs. Until the
-            // pager creates its page, the field stays null, which is why other callers check it
-            // first.
+            // pager creates or restores its page, the field stays null, which is why other callers
+            // check it first.
             olaCabsListFragment = new OlaCabsListFragment();
+            return olaCabsListFragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After the activity is recreated, the page comes back from the fragment manager
+            // without getItem, so the restored fragment is kept here.
+            olaCabsListFragment = (OlaCabsListFragment) super.instantiateItem(container, position);
             return olaCabsListFragment;
         }
 
@@ -385,7 +407,9 @@ public class SelectOlaLocationActivity extends BaseActivity {
             // Runs on the main thread, so the label update and the cab fetch are safe to do from
             // here.
             pickUpLocation.setText(s);
-            olaCabsListFragment.fetchNearByCabs();
+            if (olaCabsListFragment != null) {
+                olaCabsListFragment.fetchNearByCabs();
+            }
         }
     }
 }

@@ -6,12 +6,17 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +29,7 @@ import com.pelralix.R;
 import com.pelralix.services.ola.api.OlaApiClient;
 import com.pelralix.services.ola.model.CabBookRequest;
 import com.pelralix.services.ola.model.OlaBookingTracking;
+import com.pelralix.services.ola.model.OlaCancelBookingRequest;
 import com.pelralix.services.ola.service.OlaBookingTrackingService;
 import com.pelralix.services.utils.MultiprocessPreferences;
 import com.pelralix.testing.Servers;
@@ -35,12 +41,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.Instant;
+import java.util.ArrayList;
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -81,6 +90,36 @@ public class CabBookingTest {
         settings.pause().resume();
         assertEquals("Connected", state.getText().toString());
         assertEquals("tok123", MultiprocessPreferences.getDefaultSharedPreferences(app).getString("ola_access_token", ""));
+
+        // consent declined: the redirect carries an error and no token; the login ends with no result
+        OlaLoginActivity declined = Robolectric.buildActivity(OlaLoginActivity.class).setup().get();
+        WebView declinedView = declined.findViewById(R.id.web_view);
+        shadowOf(declinedView).getWebViewClient().onPageFinished(declinedView, "http://localhost#error=access_denied&state=state123");
+        assertTrue(declined.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(declined).getResultCode());
+    }
+
+    @Test
+    public void aFixBeforeTheMapIsReadyWaitsForTheNextAndATurnedScreenStillRefetchesItsCabs() {
+        ActivityController<SelectOlaLocationActivity> controller = Robolectric.buildActivity(SelectOlaLocationActivity.class,
+                new Intent(app, SelectOlaLocationActivity.class)).create();
+        // a fix before the map is ready, and a drop before any pickup, wait for the next fix
+        Location early = new Location(LocationManager.GPS_PROVIDER);
+        early.setLatitude(INDIRANAGAR.latitude);
+        early.setLongitude(INDIRANAGAR.longitude);
+        shadowOf(app.getSystemService(LocationManager.class)).getLocationUpdateListeners().get(0).onLocationChanged(early);
+        controller.start().resume().visible();
+        pick(controller.get(), R.id.drop, new LatLng(12.9352, 77.6245), "Koramangala, Bengaluru");
+        pickupAt(controller.get(), MG_ROAD);
+        letPass(Duration.ofSeconds(1));
+
+        // turned: the pager restores its page, which a new pickup and a cleared drop refetch
+        SelectOlaLocationActivity select = controller.recreate().get();
+        pickupAt(select, INDIRANAGAR);
+        pick(select, R.id.drop, new LatLng(12.9352, 77.6245), "Koramangala, Bengaluru");
+        Servers.await(() -> rows(select) == 4 && text(row(select, 0), R.id.price).contains(" - "));
+        select.findViewById(R.id.drop_location_close).performClick();
+        Servers.await(() -> rows(select) == 4 && !text(row(select, 0), R.id.price).contains(" - "));
     }
 
     @Test
@@ -198,13 +237,7 @@ public class CabBookingTest {
             // as the booking screen leaves it: token, category, and the booking polled until a driver is assigned
             MultiprocessPreferences.getDefaultSharedPreferences(app).edit().putString("ola_access_token", "tok123")
                     .putString("cab_category", "mini").apply();
-            CabBookRequest request = new CabBookRequest();
-            request.setPickup_lat(MG_ROAD.latitude);
-            request.setPickup_lng(MG_ROAD.longitude);
-            request.setDrop_lat(12.9352);
-            request.setDrop_lng(77.6245);
-            request.setCategory("mini");
-            String bookingId = api().requestRide("Bearer tok123", "app", request).execute().body().getBooking_id();
+            String bookingId = book();
             // one stretch on, a driver is assigned
             Thread.sleep(300);
             OlaBookingTracking assigned = api().trackRide("Bearer tok123", "app", bookingId).execute().body();
@@ -233,6 +266,75 @@ public class CabBookingTest {
         } finally {
             System.clearProperty("stubserver.rideStep");
         }
+    }
+
+    @Test
+    public void trackingRetriesAnErrorAfterThePollIntervalPollsOnceWhenStartedAgainAndEndsWithTheService() throws Exception {
+        Instant booked = Instant.parse("2026-12-17T10:00:00Z");
+        System.setProperty("stubserver.now", booked.toString());
+        String bookingId = book();
+        try {
+            System.setProperty("stubserver.now", booked.plus(Duration.ofMinutes(1)).toString());
+            List<String> statuses = new ArrayList<>();
+            LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    statuses.add(((OlaBookingTracking) intent.getSerializableExtra("data")).getBooking_status());
+                }
+            }, new IntentFilter("com.pelralix.ola.booking.status.changed"));
+            MultiprocessPreferences.MultiprocessSharedPreferences preferences = MultiprocessPreferences.getDefaultSharedPreferences(app);
+
+            // no token yet, so the server answers with an error; the retry waits for the next poll
+            Intent start = new Intent(app, OlaBookingTrackingService.class).putExtra("booking_id", bookingId);
+            ServiceController<OlaBookingTrackingService> service = Robolectric.buildService(OlaBookingTrackingService.class, start)
+                    .create().startCommand(0, 1);
+            settle();
+            preferences.edit().putString("ola_access_token", "tok123").apply();
+            settle();
+            assertTrue(statuses.isEmpty());
+            letPass(Duration.ofSeconds(10));
+            Servers.await(() -> statuses.size() == 1);
+            assertEquals("CALL_DRIVER", statuses.get(0));
+
+            // started again while polling, it still polls once an interval, and it asks to get its booking back after a kill
+            assertEquals(Service.START_REDELIVER_INTENT, service.get().onStartCommand(start, 0, 2));
+            letPass(Duration.ofSeconds(15));
+            settle();
+            assertEquals(3, statuses.size());
+
+            // the token goes, and the retries end with the service
+            preferences.edit().putString("ola_access_token", "").apply();
+            letPass(Duration.ofSeconds(10));
+            service.destroy();
+            preferences.edit().putString("ola_access_token", "tok123").apply();
+            letPass(Duration.ofSeconds(20));
+            settle();
+            assertEquals(3, statuses.size());
+        } finally {
+            // called off, so that its cab is free for the other cases
+            OlaCancelBookingRequest cancel = new OlaCancelBookingRequest();
+            cancel.setBooking_id(bookingId);
+            cancel.setReason("Changed my mind");
+            api().cancelRide("Bearer tok123", "app", cancel).execute();
+            System.clearProperty("stubserver.now");
+        }
+    }
+
+    /** Books a mini from MG Road to Koramangala on the server, as the booking screen does. */
+    private static String book() throws Exception {
+        CabBookRequest request = new CabBookRequest();
+        request.setPickup_lat(MG_ROAD.latitude);
+        request.setPickup_lng(MG_ROAD.longitude);
+        request.setDrop_lat(12.9352);
+        request.setDrop_lng(77.6245);
+        request.setCategory("mini");
+        return api().requestRide("Bearer tok123", "app", request).execute().body().getBooking_id();
+    }
+
+    /** Lets the server's replies arrive for a while, with the main looper's clock standing still. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        Servers.await(() -> System.currentTimeMillis() > end);
     }
 
     private static OlaApiClient.OlaAPIInterface api() {

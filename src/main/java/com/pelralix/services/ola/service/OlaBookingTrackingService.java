@@ -32,6 +32,11 @@ public class OlaBookingTrackingService extends Service {
      * states clear it, except BOOKING_CANCELLED.
      */
     private boolean isInProgress = false;
+    /**
+     * Lets CLIENT_LOCATED notify only on the first poll that reports it, not on each poll while
+     * the driver waits.
+     */
+    private boolean isClientLocated = false;
     private Handler mHandler;
     private String booking_id;
     private Runnable runnableService = new Runnable() {
@@ -41,7 +46,8 @@ public class OlaBookingTrackingService extends Service {
             // starts.
             if (!TextUtils.isEmpty(booking_id)) {
                 trackBookingStatus(booking_id);
-                // Each run queues the next one. The chain ends only through removeCallbacks.
+                // Each run queues the next one. The chain ends through removeCallbacks, or when
+                // onDestroy has cleared the booking id.
                 mHandler.postDelayed(runnableService, DEFAULT_SYNC_INTERVAL);
             }
         }
@@ -56,11 +62,15 @@ public class OlaBookingTrackingService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A second start replaces the running poll chain instead of adding one.
+        if (mHandler != null) {
+            mHandler.removeCallbacks(runnableService);
+        }
         mHandler = new Handler();
-        // A sticky restart delivers a null intent
         booking_id = intent != null ? intent.getStringExtra("booking_id") : null;
         mHandler.post(runnableService);
-        return START_STICKY;
+        // A restart after the system kills the service redelivers the intent with its booking id.
+        return START_REDELIVER_INTENT;
     }
 
     private void trackBookingStatus(final String booking_id) {
@@ -77,14 +87,17 @@ public class OlaBookingTrackingService extends Service {
                     OlaBookingTracking bookingTracking = response.body();
                     checkOlaBookingStatus(bookingTracking);
                 } else {
-                    trackBookingStatus(booking_id);
+                    // An error answer is retried after the poll interval, as the next poll.
+                    mHandler.removeCallbacks(runnableService);
+                    mHandler.postDelayed(runnableService, DEFAULT_SYNC_INTERVAL);
                 }
             }
 
             @Override
             public void onFailure(Throwable e) {
                 super.onFailure(e);
-                trackBookingStatus(booking_id);
+                mHandler.removeCallbacks(runnableService);
+                mHandler.postDelayed(runnableService, DEFAULT_SYNC_INTERVAL);
             }
         });
     }
@@ -119,7 +132,10 @@ public class OlaBookingTrackingService extends Service {
                             + bookingTracking.getCab_details().getCar_model() + " "
                             + bookingTracking.getCab_details().getCab_number() + ". Please use OTP: "
                             + bookingTracking.getOtp().getStart_trip().getValue() + " to start your ride.";
-                    AppNotificationManager.showOlaNotification(this, getString(R.string.ola_booking_title), clientLocatedMessage, DriverInfoActivity.class, bookingTracking);
+                    if (!isClientLocated) {
+                        AppNotificationManager.showOlaNotification(this, getString(R.string.ola_booking_title), clientLocatedMessage, DriverInfoActivity.class, bookingTracking);
+                    }
+                    isClientLocated = true;
                     break;
                 case IN_PROGRESS:
                     if (!isInProgress) {
@@ -166,8 +182,10 @@ public class OlaBookingTrackingService extends Service {
 
     @Override
     public void onDestroy() {
-        // Stops the poll chain so no run fires against a destroyed service.
+        // Stops the poll chain so no run fires against a destroyed service; a retry that an answer
+        // still on its way queues afterwards finds no booking id and ends.
         mHandler.removeCallbacks(runnableService);
+        booking_id = null;
         super.onDestroy();
     }
 }
