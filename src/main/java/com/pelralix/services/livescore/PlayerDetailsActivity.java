@@ -55,7 +55,7 @@ public class PlayerDetailsActivity extends BaseActivity {
 
                 @Override
                 public void onError(Object object) {
-
+                    Toast.makeText(getBaseContext(), getString(R.string.load_error_msg), Toast.LENGTH_SHORT).show();
                 }
             },playerId);
         } else {

@@ -35,7 +35,7 @@ public class PlayerListAdapter extends RecyclerView.Adapter<PlayerListViewHolder
 
     @Override
     public PlayerListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new PlayerListViewHolder(LayoutInflater.from(context).inflate(R.layout.player_list_row, null));
+            return new PlayerListViewHolder(LayoutInflater.from(context).inflate(R.layout.player_list_row, parent, false));
     }
 
     @Override

@@ -122,7 +122,7 @@ public class ScoreboardActivity extends BaseActivity {
 
                 @Override
                 public void onError(Object error) {
-
+                    Toast.makeText(getBaseContext(), getString(R.string.load_error_msg), Toast.LENGTH_SHORT).show();
                 }
             }, match.getMatch().getUnique_id() + "");
         } else {

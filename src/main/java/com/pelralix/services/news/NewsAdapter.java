@@ -32,18 +32,19 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsListViewHolder> implem
 
     @Override
     public NewsListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The row is inflated with a null parent, so layout params on the row's XML root are not
-        // applied.
-        return new NewsListViewHolder(LayoutInflater.from(context).inflate(R.layout.news_list_row_item, null));
+        return new NewsListViewHolder(LayoutInflater.from(context).inflate(R.layout.news_list_row_item, parent, false));
     }
 
     @Override
     public void onBindViewHolder(NewsListViewHolder holder, int position) {
         holder.title.setText(articles.get(position).getTitle());
         holder.description.setText(articles.get(position).getDescription());
-        // An empty or null image URL skips the Picasso load.
+        // An empty or null image URL skips the Picasso load and clears the row's picture.
         if (!TextUtils.isEmpty(articles.get(position).getUrlToImage())) {
             picasso.load(articles.get(position).getUrlToImage()).into(holder.image);
+        } else {
+            picasso.cancelRequest(holder.image);
+            holder.image.setImageDrawable(null);
         }
         // The position is stored as the tag, and onClick casts it back to Integer. Both the row
         // and the send view share this, so listeners tell them apart by view.

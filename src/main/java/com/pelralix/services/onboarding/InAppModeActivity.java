@@ -284,6 +284,7 @@ public class InAppModeActivity extends AppCompatActivity {
     Intent i = new Intent(InAppModeActivity.this, TubeStarDialog.class);
     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
     startActivity(i);
   }
@@ -292,6 +293,7 @@ public class InAppModeActivity extends AppCompatActivity {
     Intent i = new Intent(InAppModeActivity.this, JokeSunoWithAudioDialog.class);
     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
     startActivity(i);
   }

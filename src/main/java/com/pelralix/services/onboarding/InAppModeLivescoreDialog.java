@@ -206,7 +206,7 @@ public class InAppModeLivescoreDialog extends Activity {
   private void showEnableKeyboardDialog() {
     Intent i = new Intent(this, ActiviateKeyboardDialog.class);
     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
     startActivity(i);
   }

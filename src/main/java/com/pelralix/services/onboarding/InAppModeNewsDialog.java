@@ -201,7 +201,8 @@ public class InAppModeNewsDialog extends Activity  {
 
             @Override
             public void onError(Object error) {
-
+                onNewsListResponse(null);
+                Toast.makeText(InAppModeNewsDialog.this, getString(R.string.load_error_msg), Toast.LENGTH_SHORT).show();
             }
         }, sectionName);
     }
@@ -239,7 +240,7 @@ public class InAppModeNewsDialog extends Activity  {
     private void showEnableKeyboardDialog() {
         Intent enableKeyboardDialogIntent = new Intent(this, ActiviateKeyboardDialog.class);
         enableKeyboardDialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        enableKeyboardDialogIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        enableKeyboardDialogIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         enableKeyboardDialogIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         this.startActivity(enableKeyboardDialogIntent);
     }

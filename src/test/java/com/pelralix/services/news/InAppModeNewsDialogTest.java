@@ -7,10 +7,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import android.widget.FrameLayout;
+
 import com.google.gson.reflect.TypeToken;
 import com.pelralix.R;
+import com.pelralix.services.api.dto.Article;
 import com.pelralix.services.onboarding.ActiviateKeyboardDialog;
 import com.pelralix.services.onboarding.InAppModeNewsDialog;
+import com.pelralix.stubserver.StubServer;
 import com.pelralix.testing.Servers;
 
 import org.junit.Before;
@@ -22,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -34,10 +40,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class InAppModeNewsDialogTest {
 
     private Map<String, List<Map<String, String>>> news;
+    private StubServer server;
 
     @Before
     public void setUp() throws Exception {
-        news = Servers.start().data("news.json", new TypeToken<Map<String, List<Map<String, String>>>>() { }.getType());
+        server = Servers.start();
+        news = server.data("news.json", new TypeToken<Map<String, List<Map<String, String>>>>() { }.getType());
     }
 
     private static RecyclerView list(Dialog dialog, int count) {
@@ -93,5 +101,43 @@ public class InAppModeNewsDialogTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_internet_msg), ShadowToast.getTextOfLatestToast());
         assertNull(((RecyclerView) dialog.findViewById(R.id.news_list)).getAdapter());
+    }
+
+    @Test
+    public void failedLoadStopsTheSpinnerAndSaysSo() {
+        String backend = System.getProperty("pelralix.backend");
+        System.setProperty("pelralix.backend", server.url("/missing/"));
+        try {
+            Robolectric.setupActivity(InAppModeNewsDialog.class);
+            String message = RuntimeEnvironment.getApplication().getString(R.string.load_error_msg);
+            Servers.await(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals(View.GONE, dialog.findViewById(R.id.newsProgress).getVisibility());
+            assertEquals(View.VISIBLE, dialog.findViewById(R.id.news_list).getVisibility());
+        } finally {
+            System.setProperty("pelralix.backend", backend);
+        }
+    }
+
+    @Test
+    public void recycledRowOfAnArticleWithoutImageShowsNoPicture() {
+        ArrayList<Article> articles = new ArrayList<>();
+        for (String image : new String[] {server.url("/api/news/images/top.png"), null}) {
+            Article article = new Article();
+            article.setTitle("article");
+            article.setUrlToImage(image);
+            articles.add(article);
+        }
+        NewsAdapter adapter = new NewsAdapter(articles, RuntimeEnvironment.getApplication());
+        NewsListViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 0);
+        // Picasso hands its results over in batches after a delay, so the clock moves on as we wait.
+        Servers.await(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(250));
+            return row.image.getDrawable() != null;
+        });
+        adapter.onBindViewHolder(row, 1);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(250));
+        assertNull(row.image.getDrawable());
     }
 }
