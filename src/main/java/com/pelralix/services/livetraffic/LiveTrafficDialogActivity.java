@@ -102,13 +102,13 @@ public class LiveTrafficDialogActivity extends Activity {
         dialogView.findViewById(R.id.progress).setVisibility(View.GONE);
 
         locationService = new LocationService(this);
-        // srcPlace is always replaced here. With no location, or no geocoder match, the address
-        // becomes "Current location", and with a null location the coordinates are left unset.
+        // A fix fills srcPlace while no FROM is picked; a null fix leaves it as it was. With no
+        // geocoder match, the address becomes "Current location".
         locationService.setOnLocationCallback(new OnLocationCallback() {
             @Override
             public void onLocation(Location location) {
-                srcPlace = new Place();
-                if (location != null) {
+                if (location != null && TextUtils.isEmpty(fromEditText.getText())) {
+                    srcPlace = new Place();
 
                     Geocoder geocoder;
                     List<Address> addresses = null;
@@ -129,8 +129,6 @@ public class LiveTrafficDialogActivity extends Activity {
                     }
                     srcPlace.setLat(location.getLatitude());
                     srcPlace.setLongitude(location.getLongitude());
-                } else {
-                    srcPlace.setAddress("Current location");
                 }
             }
         });
@@ -206,8 +204,8 @@ public class LiveTrafficDialogActivity extends Activity {
     }
 
     /**
-     * If Play services are missing or need repair, the exception is only logged, so no picker
-     * opens and no result arrives.
+     * If Play services are missing or need repair, the exception is logged and the progress is
+     * hidden again; no picker opens and no result arrives.
      */
     private void selectTo() {
         PlacePicker.IntentBuilder builder = new PlacePicker.IntentBuilder();
@@ -215,8 +213,10 @@ public class LiveTrafficDialogActivity extends Activity {
             startActivityForResult(builder.build(this), DES_PLACE_PICKER_REQUEST);
         } catch (GooglePlayServicesRepairableException e) {
             e.printStackTrace();
+            dialogView.findViewById(R.id.progress).setVisibility(View.GONE);
         } catch (GooglePlayServicesNotAvailableException e) {
             e.printStackTrace();
+            dialogView.findViewById(R.id.progress).setVisibility(View.GONE);
         }
     }
 
@@ -226,8 +226,10 @@ public class LiveTrafficDialogActivity extends Activity {
             startActivityForResult(builder.build(this), SRC_PLACE_PICKER_REQUEST);
         } catch (GooglePlayServicesRepairableException e) {
             e.printStackTrace();
+            dialogView.findViewById(R.id.progress).setVisibility(View.GONE);
         } catch (GooglePlayServicesNotAvailableException e) {
             e.printStackTrace();
+            dialogView.findViewById(R.id.progress).setVisibility(View.GONE);
         }
     }
 

@@ -138,8 +138,11 @@ public class MyFavRoutesActivity extends BaseActivity {
         locationService.setOnLocationCallback(new OnLocationCallback() {
             @Override
             public void onLocation(Location location) {
-                // Every fix, even a null one, replaces srcPlace. This overwrites a source chosen
-                // in a picker or loaded for editing.
+                // A fix fills srcPlace unless the route dialog's FROM shows a place, picked or
+                // loaded for editing; a null fix leaves srcPlace as it was.
+                if (location == null || (fromEditText != null && !TextUtils.isEmpty(fromEditText.getText()))) {
+                    return;
+                }
                 srcPlace = new Place();
                 List<Address> address = null;
                 Geocoder geocoder = new Geocoder(MyFavRoutesActivity.this, Locale.getDefault());
@@ -158,8 +161,6 @@ public class MyFavRoutesActivity extends BaseActivity {
                 } else {
                     srcPlace.setAddress("Current location");
                 }
-                // With a null location the place keeps the "Current location" label but gets no
-                // coordinates.
                 if (location != null) {
                     srcPlace.setLat(location.getLatitude());
                     srcPlace.setLongitude(location.getLongitude());
@@ -411,7 +412,7 @@ public class MyFavRoutesActivity extends BaseActivity {
 
     /**
      * Opens the place picker for the destination. If Play services is missing or needs repair, the
-     * exception is only logged and no picker appears.
+     * exception is logged, no picker appears and the progress shown for it is hidden again.
      */
     private void selectDestination() {
         PlacePicker.IntentBuilder builder = new PlacePicker.IntentBuilder();
@@ -419,8 +420,10 @@ public class MyFavRoutesActivity extends BaseActivity {
             startActivityForResult(builder.build(MyFavRoutesActivity.this), DES_PLACE_PICKER_REQUEST);
         } catch (GooglePlayServicesRepairableException e) {
             e.printStackTrace();
+            dialog.findViewById(R.id.progress).setVisibility(View.GONE);
         } catch (GooglePlayServicesNotAvailableException e) {
             e.printStackTrace();
+            dialog.findViewById(R.id.progress).setVisibility(View.GONE);
         }
     }
 
@@ -433,8 +436,10 @@ public class MyFavRoutesActivity extends BaseActivity {
             startActivityForResult(builder.build(MyFavRoutesActivity.this), SRC_PLACE_PICKER_REQUEST);
         } catch (GooglePlayServicesRepairableException e) {
             e.printStackTrace();
+            dialog.findViewById(R.id.progress).setVisibility(View.GONE);
         } catch (GooglePlayServicesNotAvailableException e) {
             e.printStackTrace();
+            dialog.findViewById(R.id.progress).setVisibility(View.GONE);
         }
     }
 

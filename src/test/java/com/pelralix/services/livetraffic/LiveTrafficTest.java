@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import static android.os.Looper.getMainLooper;
@@ -44,6 +46,7 @@ public class LiveTrafficTest {
 
     private static final LatLng MG_ROAD = new LatLng(12.9756, 77.6067);
     private static final LatLng AIRPORT = new LatLng(13.1986, 77.7066);
+    private static final LatLng HEBBAL = new LatLng(13.0358, 77.5970);
 
     @Test
     public void pickingFromAndToShowsTrafficOnTheMapAndAMissingToIsRefused() {
@@ -86,18 +89,45 @@ public class LiveTrafficTest {
     public void withoutAPickedFromTheCurrentLocationIsUsed() {
         ShadowLocationManager locationManager = locationOn(true);
         Activity activity = Robolectric.buildActivity(LiveTrafficDialogActivity.class).setup().get();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(MG_ROAD.latitude);
-        fix.setLongitude(MG_ROAD.longitude);
-        fix.setTime(System.currentTimeMillis());
-        locationManager.simulateLocation(fix);
-        shadowOf(getMainLooper()).idle();
+        fix(locationManager, MG_ROAD);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.add_dest_edittext).performClick();
         pick(activity, "Airport", AIRPORT);
         dialog.findViewById(R.id.btn_show_traffic).performClick();
         assertTraffic(shadowOf(activity).getNextStartedActivity(), "Current location", MG_ROAD, "Airport", AIRPORT);
+    }
+
+    @Test
+    public void aLaterLocationFixKeepsTheFromThatTheUserPickedOrEdits() {
+        ShadowLocationManager locationManager = locationOn(true);
+        Activity activity = Robolectric.buildActivity(LiveTrafficDialogActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.source).performClick();
+        pick(activity, "MG Road", MG_ROAD);
+        fix(locationManager, HEBBAL);
+        dialog.findViewById(R.id.destination).performClick();
+        pick(activity, "Airport", AIRPORT);
+        dialog.findViewById(R.id.btn_show_traffic).performClick();
+        assertTraffic(shadowOf(activity).getNextStartedActivity(), "MG Road", MG_ROAD, "Airport", AIRPORT);
+
+        MyFavRoutesActivity routes = Robolectric.buildActivity(MyFavRoutesActivity.class).setup().get();
+        routes.findViewById(R.id.add_btn).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.source).performClick();
+        pick(routes, "MG Road", MG_ROAD);
+        fix(locationManager, HEBBAL);
+        dialog.findViewById(R.id.destination).performClick();
+        pick(routes, "Airport", AIRPORT);
+        ((EditText) dialog.findViewById(R.id.route_title)).setText("Office");
+        dialog.findViewById(R.id.btn_add_route).performClick();
+        assertEquals(MG_ROAD.latitude, new DataSource(routes).getRoutes().get(0).getSource().getLat(), 0);
+
+        shadowOf(getMainLooper()).idle();
+        ((RecyclerView) routes.findViewById(R.id.places_list)).getChildAt(0).findViewById(R.id.edit).performClick();
+        fix(locationManager, HEBBAL);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_add_route).performClick();
+        assertEquals("MG Road", new DataSource(routes).getRoutes().get(0).getSource().getAddress());
     }
 
     @Test
@@ -173,6 +203,18 @@ public class LiveTrafficTest {
         locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, on);
         locationManager.setProviderEnabled(LocationManager.NETWORK_PROVIDER, on);
         return locationManager;
+    }
+
+    /** A GPS fix ten seconds on, so that it reaches the listeners that ask for one every ten seconds. */
+    private static void fix(ShadowLocationManager locationManager, LatLng at) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(at.latitude);
+        fix.setLongitude(at.longitude);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        locationManager.simulateLocation(fix);
+        shadowOf(getMainLooper()).idle();
     }
 
     /** Goes through the picker screen that the host opened, as the user would. */
