@@ -111,7 +111,7 @@ public class AppNotificationManager {
         if (cls != null) {
             Intent intent = new Intent(context, cls);
             intent.putExtra("data", tracking);
-            pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+            pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -199,7 +199,10 @@ public class AppNotificationManager {
                 in = connection.getInputStream();
                 // Returns null if the data cannot be decoded. On any failure the result is null,
                 // and the notification is still posted without a large icon.
-                return BitmapFactory.decodeStream(in);
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                in.close();
+                connection.disconnect();
+                return bitmap;
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();

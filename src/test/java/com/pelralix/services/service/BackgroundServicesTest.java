@@ -9,6 +9,8 @@ import android.net.Uri;
 
 import com.pelralix.services.notifications.AppNotificationManager;
 import com.pelralix.services.notifications.CallService;
+import com.pelralix.services.ola.DriverInfoActivity;
+import com.pelralix.services.ola.model.OlaBookingTracking;
 import com.pelralix.stubserver.StubServer;
 import com.pelralix.testing.Servers;
 
@@ -65,6 +67,18 @@ public class BackgroundServicesTest {
             Robolectric.buildIntentService(CallService.class, call).create().handleIntent();
             assertEquals(Uri.parse("tel:" + notification.extras.getString(Notification.EXTRA_TEXT)), shadowOf(app).getNextStartedActivity().getData());
         }
+    }
+
+    @Test
+    public void aLaterRideUpdateOpensItsOwnTracking() {
+        for (String status : new String[]{"CLIENT_LOCATED", "IN_PROGRESS"}) {
+            OlaBookingTracking tracking = new OlaBookingTracking();
+            tracking.setBooking_status(status);
+            AppNotificationManager.showOlaNotification(app, "Ola booking", status, DriverInfoActivity.class, tracking);
+        }
+        Notification latest = shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getNotification(0);
+        OlaBookingTracking opened = (OlaBookingTracking) shadowOf(latest.contentIntent).getSavedIntent().getSerializableExtra("data");
+        assertEquals("IN_PROGRESS", opened.getBooking_status());
     }
 
     @Test
