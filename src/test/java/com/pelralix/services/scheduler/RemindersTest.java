@@ -42,6 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.smc.inputmethod.indic.LatinIME;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -81,7 +82,7 @@ public class RemindersTest {
         String date = tomorrow.get(Calendar.YEAR) + "-" + (tomorrow.get(Calendar.MONTH) + 1) + "-" + tomorrow.get(Calendar.DATE);
         assertEquals(date + " 10:30", reminders.get(0).getReminder_date() + " " + reminders.get(0).getReminder_time());
         long at = new GregorianCalendar(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DATE), 10, 30).getTimeInMillis();
-        List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
+        List<ShadowAlarmManager.ScheduledAlarm> scheduled = reminderAlarms();
         assertEquals(2, scheduled.size());
         assertEquals(AlarmManager.RTC_WAKEUP, scheduled.get(0).getType());
         assertEquals(ShadowAlarmManager.WINDOW_EXACT, scheduled.get(0).getWindowLengthMs());
@@ -101,7 +102,7 @@ public class RemindersTest {
         assertEquals("Please select valid date", ShadowToast.getTextOfLatestToast());
         assertEquals("", ((EditText) dialog.findViewById(R.id.date)).getText().toString());
         assertEquals(0, new DataSource(app).getAllReminders().size());
-        assertTrue(alarms.getScheduledAlarms().isEmpty());
+        assertTrue(reminderAlarms().isEmpty());
     }
 
     @Test
@@ -133,7 +134,7 @@ public class RemindersTest {
         dialog.findViewById(R.id.schedule_btn).performClick();
         assertEquals("The message has been scheduled.", ShadowToast.getTextOfLatestToast());
         long at = new GregorianCalendar(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DATE), 23, 59).getTimeInMillis();
-        assertEquals(at, alarms.peekNextScheduledAlarm().getTriggerAtMs());
+        assertEquals(at, reminderAlarms().get(0).getTriggerAtMs());
     }
 
     @Test
@@ -184,7 +185,7 @@ public class RemindersTest {
         later.add(Calendar.DATE, 1);
         schedule("Call mom", tomorrow, 10, 30);
         schedule("Pay rent", later, 9, 5);
-        long callMomAlarm = alarms.getScheduledAlarms().get(0).getTriggerAtMs();
+        long callMomAlarm = reminderAlarms().get(0).getTriggerAtMs();
 
         Dialog dialog = openDialog();
         dialog.findViewById(R.id.more_btn).performClick();
@@ -203,8 +204,20 @@ public class RemindersTest {
         List<Reminder> stored = new DataSource(app).getAllReminders();
         assertEquals(1, stored.size());
         assertEquals("Call mom", stored.get(0).getReminder_message());
-        assertEquals(1, alarms.getScheduledAlarms().size());
-        assertEquals(callMomAlarm, alarms.getScheduledAlarms().get(0).getTriggerAtMs());
+        assertEquals(1, reminderAlarms().size());
+        assertEquals(callMomAlarm, reminderAlarms().get(0).getTriggerAtMs());
+    }
+
+    /** The reminders' alarms; WorkManager, started with the app, may set one of its own meanwhile. */
+    private List<ShadowAlarmManager.ScheduledAlarm> reminderAlarms() {
+        List<ShadowAlarmManager.ScheduledAlarm> reminders = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(ReminderBroadcastReceiver.class.getName())) {
+                reminders.add(alarm);
+            }
+        }
+        return reminders;
     }
 
     private Dialog openDialog() {
