@@ -37,9 +37,9 @@ public class GameListAdapter extends RecyclerView.Adapter<ChannelListViewHolder>
     @Override
     public void onBindViewHolder(ChannelListViewHolder holder, int position) {
         // Looks up a drawable by the name in Game.res; getIdentifier returns 0 when no drawable
-        // has that name.
+        // has that name, and such a row is left without an image.
         int res = context.getResources().getIdentifier(games.get(position).res, "drawable", context.getPackageName());
-        picasso.load(res).into(holder.channelImage);
+        (res == 0 ? picasso.load((String) null) : picasso.load(res)).into(holder.channelImage);
         // onClick reads this tag back as an Integer position. The listener is reset on every bind,
         // so recycled rows always point at this adapter.
         holder.itemView.setTag(position);

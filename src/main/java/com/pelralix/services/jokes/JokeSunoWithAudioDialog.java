@@ -81,7 +81,7 @@ public class JokeSunoWithAudioDialog extends Activity {
             @Override
             public void onClick(View v) {
                 repeatButton.setEnabled(false);
-                if (!mute)
+                if (!mute && mediaPlayer != null)
                     mediaPlayer.start();
             }
         });
@@ -121,7 +121,7 @@ public class JokeSunoWithAudioDialog extends Activity {
                         intent.putExtra("data", shortcut);
                         sendBroadcast(intent);
                         // Finishes without dismissing the dialog first, unlike the close button
-                        // path.
+                        // path; onDestroy dismisses it.
                         closeWithoutDialog();
                     }
                 } else {
@@ -235,7 +235,7 @@ public class JokeSunoWithAudioDialog extends Activity {
     private void showEnableKeyboardDialog() {
         Intent i = new Intent(JokeSunoWithAudioDialog.this, ActiviateKeyboardDialog.class);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(i);
     }
@@ -279,6 +279,12 @@ public class JokeSunoWithAudioDialog extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Recreation (e.g. rotation) destroys the activity without the close or paste buttons.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        alertDialog.dismiss();
     }
 
 

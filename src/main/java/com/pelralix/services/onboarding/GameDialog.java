@@ -119,7 +119,7 @@ public class GameDialog extends Activity {
     private void showEnableKeyboardDialog() {
         Intent intent = new Intent(this, ActiviateKeyboardDialog.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }

@@ -133,7 +133,7 @@ public class TubeStarDialog extends Activity {
     private void showEnableKeyboardDialog() {
         Intent intent = new Intent(this, ActiviateKeyboardDialog.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
@@ -149,7 +149,7 @@ public class TubeStarDialog extends Activity {
         ((TextView) dialogView.findViewById(R.id.title)).setText("PlayList");
         // The back listener is replaced on each channel tap. It picks the level from which list is
         // visible: playlists visible go back to channels and hide the back button, videos visible
-        // go back to playlists.
+        // (or only the empty message while playlists are loaded) go back to playlists.
         dialogView.findViewById(R.id.tubestar_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -166,7 +166,8 @@ public class TubeStarDialog extends Activity {
                     }
 
                     ((TextView) dialogView.findViewById(R.id.title)).setText("Channel list");
-                } else if (videoRecyclerView != null && videoRecyclerView.getVisibility() == View.VISIBLE) {
+                } else if (videoRecyclerView != null && videoRecyclerView.getVisibility() == View.VISIBLE
+                        || playListAdapter != null && playListAdapter.getItemCount() > 0) {
                     if (playListRecyclerView != null) {
                         playListRecyclerView.setVisibility(View.VISIBLE);
                     }
@@ -213,6 +214,10 @@ public class TubeStarDialog extends Activity {
 
     private void fetchVideos(String id) {
         ((TextView) dialogView.findViewById(R.id.title)).setText("Video list");
+        // Clear the previous playlist's videos, so an empty playlist shows the empty message.
+        if (videoListAdapter != null) {
+            videoListAdapter.clearList();
+        }
         hashbluRestClient.getVideos(new ApiCallBack() {
             @Override
             public void onResponse(Object response) {
@@ -242,7 +247,8 @@ public class TubeStarDialog extends Activity {
 
             @Override
             public void onError(Object error) {
-
+                // A failed request shows the same as an empty one.
+                onResponse(null);
             }
         }, id, "25");
 
@@ -338,7 +344,8 @@ public class TubeStarDialog extends Activity {
 
             @Override
             public void onError(Object error) {
-
+                // A failed request shows the same as an empty one.
+                onResponse(null);
             }
         }, id, "25");
     }

@@ -40,8 +40,9 @@ public class KeyboardRadioStationListAdapter extends RecyclerView.Adapter<Keyboa
     @Override
     public void onBindViewHolder(KeyboardRadioStationListViewHolder holder, int position) {
         // The icon is looked up by drawable name at bind time; getIdentifier returns 0 when no
-        // drawable has that name.
-        picasso.load(this.context.getResources().getIdentifier(radioStations.get(position).getIcon_name(), "drawable", this.context.getPackageName())).into(holder.fmImage);
+        // drawable has that name, and such a row is left without an icon.
+        int icon = this.context.getResources().getIdentifier(radioStations.get(position).getIcon_name(), "drawable", this.context.getPackageName());
+        (icon == 0 ? picasso.load((String) null) : picasso.load(icon)).into(holder.fmImage);
         // The tag is read back in onClick, so it must be refreshed on every bind, including after
         // rows are removed.
         holder.itemView.setTag(position);

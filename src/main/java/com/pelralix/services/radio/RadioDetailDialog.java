@@ -41,6 +41,7 @@ public class RadioDetailDialog extends Activity {
     private RecyclerView radioStationRecyclerView;
     private boolean isPlaying = false;
     private boolean isExpanded = false;
+    private boolean isBuffered = false;
     private RadioStation radioStation;
     private boolean fromNotification;
 
@@ -101,7 +102,8 @@ public class RadioDetailDialog extends Activity {
                     dialogView.findViewById(R.id.playPause).setVisibility(View.VISIBLE);
                     dialogView.findViewById(R.id.pelralixLogo).setVisibility(View.GONE);
                     dialogView.findViewById(R.id.bottom_layout).setVisibility(View.GONE);
-                    dialogView.findViewById(R.id.bottom_layout).setVisibility(View.GONE);
+                    dialogView.findViewById(R.id.fmImage).setVisibility(View.VISIBLE);
+                    dialogView.findViewById(R.id.share_btn_rl).setVisibility(View.VISIBLE);
                 }
                 else
                 {
@@ -114,7 +116,7 @@ public class RadioDetailDialog extends Activity {
                     dialogView.findViewById(R.id.track_buffering).setVisibility(View.GONE);
                     // While the player has not reported buffering done, the current-station row
                     // shows a spinner instead of its play button.
-                    if(!isPlaying)
+                    if(!isBuffered)
                     {
                         dialogView.findViewById(R.id.track_buffering_currentradio).setVisibility(View.VISIBLE);
                         dialogView.findViewById(R.id.currentPlayPause).setVisibility(View.GONE);
@@ -152,7 +154,9 @@ public class RadioDetailDialog extends Activity {
         // The opening station is taken out of the list so it shows only as the current station.
         radioStationListAdapter.setCurrentRadioStation(radioStation);
 
-        Picasso.with(this).load(this.getResources().getIdentifier(radioStation.getIcon_name(), "drawable", this.getPackageName())).into((ImageView) dialogView.findViewById(R.id.fmImage));
+        // A station whose icon name has no drawable (identifier 0) is shown without an icon.
+        int icon = this.getResources().getIdentifier(radioStation.getIcon_name(), "drawable", this.getPackageName());
+        (icon == 0 ? Picasso.with(this).load((String) null) : Picasso.with(this).load(icon)).into((ImageView) dialogView.findViewById(R.id.fmImage));
         dialogView.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -214,7 +218,7 @@ public class RadioDetailDialog extends Activity {
     private void showEnableKeyboardDialog() {
         Intent intent = new Intent(this, ActiviateKeyboardDialog.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
@@ -238,6 +242,7 @@ public class RadioDetailDialog extends Activity {
             dialogView.findViewById(R.id.playPause).setVisibility(View.VISIBLE);
         }
             isPlaying = true;
+            isBuffered = true;
     }
 
     /**
@@ -269,7 +274,8 @@ public class RadioDetailDialog extends Activity {
     private void updateCurrentRadio()
     {
         // The click listener is set again on each call; the new one replaces the old.
-        Picasso.with(this).load(this.getResources().getIdentifier(radioStation.getIcon_name(), "drawable", this.getPackageName())).into((ImageView)dialogView.findViewById(R.id.currentStation));
+        int icon = this.getResources().getIdentifier(radioStation.getIcon_name(), "drawable", this.getPackageName());
+        (icon == 0 ? Picasso.with(this).load((String) null) : Picasso.with(this).load(icon)).into((ImageView)dialogView.findViewById(R.id.currentStation));
         ((TextView) dialogView.findViewById(R.id.title)).setText(radioStation.getFm_name());
         dialogView.findViewById(R.id.currentPlayPause).setOnClickListener(new View.OnClickListener()
         {
@@ -290,6 +296,8 @@ public class RadioDetailDialog extends Activity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(mButtonReceiver);
+        // Recreation (e.g. rotation) destroys the activity without the close or minimize buttons.
+        alertDialog.dismiss();
         super.onDestroy();
     }
 }

@@ -3,8 +3,11 @@ package com.pelralix.services.jokes;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.preference.PreferenceManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -131,6 +134,36 @@ public class JokeSunoWithAudioDialogTest {
         click(R.id.mute_button);
         assertEquals(R.drawable.speaker, shadowOf(mute.getDrawable()).getCreatedFromResId());
         assertTrue(player().isPlaying());
+    }
+
+    @Test
+    public void recreationReleasesThePlayerAndDismissesTheDialog() {
+        open();
+        MediaPlayer playing = player();
+        controller.recreate();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void repeatAfterUnmutingOfflineOnAStreamedJokeDoesNotCrash() {
+        String url = "http://localhost/jokes/streamed.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(CLIP_MS, 0));
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("jokeJson", "{\"jokes\":[{\"id\":\"11\",\"jokeText\":\"Streamed\",\"jokeUrl\":\"" + url + "\"}]}").commit();
+        open();
+        for (int i = 0; i < 10 && !jokeText().equals("Streamed"); i++) {
+            click(R.id.next_button);
+        }
+        assertEquals("Streamed", jokeText());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(CLIP_MS + 100));
+        assertTrue(dialog.findViewById(R.id.repeat_btn).isEnabled());
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+        click(R.id.mute_button);
+        click(R.id.mute_button);
+        click(R.id.repeat_btn);
+        assertFalse(dialog.findViewById(R.id.repeat_btn).isEnabled());
     }
 
     @Test

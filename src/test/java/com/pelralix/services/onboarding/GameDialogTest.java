@@ -8,11 +8,15 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Pair;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.pelralix.R;
 import com.pelralix.services.api.ByteArrayHttpClient;
+import com.pelralix.services.api.dto.Game;
+import com.pelralix.services.games.GameListAdapter;
 import com.pelralix.services.games.GameWebviewActivity;
+import com.pelralix.services.tubestar.adapter.ChannelListViewHolder;
 import com.pelralix.testing.Keyboard;
 import com.pelralix.testing.Servers;
 
@@ -25,9 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +86,15 @@ public class GameDialogTest {
         started = share();
         assertEquals(Intent.ACTION_SEND, started.getAction());
         assertTrue(started.getStringExtra(Intent.EXTRA_TEXT).startsWith(context.getString(R.string.str_game_share_msg)));
+    }
+
+    @Test
+    public void aGameWithoutADrawableBindsWithoutAnImage() {
+        Context context = RuntimeEnvironment.getApplication();
+        GameListAdapter adapter = new GameListAdapter(new ArrayList<>(Collections.singletonList(new Game("game_chess", "chess"))), context);
+        ChannelListViewHolder row = adapter.onCreateViewHolder(new FrameLayout(context), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertNull(row.channelImage.getDrawable());
     }
 
     private static Intent share() {

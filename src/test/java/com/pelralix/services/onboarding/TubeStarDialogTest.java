@@ -4,11 +4,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.android.youtube.player.YouTubePlayerView;
+import com.google.gson.Gson;
 import com.pelralix.R;
+import com.pelralix.services.api.dto.tubestar.Video;
 import com.pelralix.services.tubestar.activity.YoutubeFullScreenActivity;
+import com.pelralix.services.tubestar.adapter.VideoListAdapter;
+import com.pelralix.services.tubestar.adapter.VideoListViewHolder;
 import com.pelralix.testing.Servers;
 
 import org.junit.Test;
@@ -20,7 +25,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.pelralix.services.onboarding.GameDialogTest.laidOut;
+import java.util.ArrayList;
+import java.util.Collections;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +79,48 @@ public class TubeStarDialogTest {
         assertShown(R.id.channel_play_list, "PlayList");
         find(R.id.tubestar_back).performClick();
         assertShown(R.id.channel_list, "Channel list");
+    }
+
+    /** The stub server answers an error for a path it has no route for. */
+    @Test
+    public void failedRequestsStopTheSpinnerShowTheEmptyMessageAndBackStepsUpOneLevel() throws Exception {
+        String backend = Servers.start().url("/api/");
+        Robolectric.buildActivity(TubeStarDialog.class).setup();
+        dialog = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
+        RecyclerView channels = laidOut(find(R.id.channel_list));
+        channels.getChildAt(0).performClick();
+        Servers.await(() -> find(R.id.channel_play_list).getVisibility() == View.VISIBLE);
+        RecyclerView playlists = laidOut(find(R.id.channel_play_list));
+        playlists.getChildAt(0).performClick();
+        Servers.await(() -> find(R.id.channel_video_list).getVisibility() == View.VISIBLE);
+        find(R.id.tubestar_back).performClick();
+        try {
+            System.setProperty("pelralix.backend", Servers.start().url("/none/"));
+            playlists.getChildAt(1).performClick();
+            Servers.await(() -> find(R.id.video_empty_list_message).getVisibility() == View.VISIBLE);
+            assertShown(0, "Video list");
+            find(R.id.tubestar_back).performClick();
+            assertShown(R.id.channel_play_list, "PlayList");
+            find(R.id.tubestar_back).performClick();
+
+            channels.getChildAt(1).performClick();
+            Servers.await(() -> find(R.id.tubestar_progress).getVisibility() == View.GONE);
+            assertEquals(View.VISIBLE, find(R.id.video_empty_list_message).getVisibility());
+            find(R.id.tubestar_back).performClick();
+            assertShown(R.id.channel_list, "Channel list");
+        } finally {
+            System.setProperty("pelralix.backend", backend);
+        }
+    }
+
+    @Test
+    public void aVideoWithNoThumbnailURLBindsWithoutAnImage() {
+        TubeStarDialog activity = Robolectric.buildActivity(TubeStarDialog.class).setup().get();
+        Video video = new Gson().fromJson("{\"snippet\":{\"title\":\"No picture\",\"thumbnails\":{\"medium\":{}}}}", Video.class);
+        VideoListAdapter adapter = new VideoListAdapter(new ArrayList<>(Collections.singletonList(video)), activity);
+        VideoListViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertNull(row.channelImage.getDrawable());
     }
 
     private View find(int id) {

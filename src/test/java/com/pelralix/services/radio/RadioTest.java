@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 import static android.os.Looper.getMainLooper;
@@ -130,8 +131,18 @@ public class RadioTest {
         more.performClick();
         more.performClick();
         assertEquals(View.GONE, detailDialog.findViewById(R.id.bottom_layout).getVisibility());
+        assertEquals(View.VISIBLE, detailDialog.findViewById(R.id.fmImage).getVisibility());
+        assertEquals(View.VISIBLE, detailDialog.findViewById(R.id.share_btn_rl).getVisibility());
+        // paused, the expanded list offers the current station's play button, which resumes
+        detailDialog.findViewById(R.id.playPause).performClick();
+        shadowOf(getMainLooper()).idle();
         more.performClick();
         assertEquals(View.VISIBLE, detailDialog.findViewById(R.id.bottom_layout).getVisibility());
+        assertEquals(View.GONE, detailDialog.findViewById(R.id.track_buffering_currentradio).getVisibility());
+        assertEquals(View.VISIBLE, detailDialog.findViewById(R.id.currentPlayPause).getVisibility());
+        detailDialog.findViewById(R.id.currentPlayPause).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(STARTED, player().getState());
 
         // the list leaves out the current station; row 4 is the list's fifth other station
         RecyclerView others = (RecyclerView) detailDialog.findViewById(R.id.fm_radio_list);
@@ -172,6 +183,21 @@ public class RadioTest {
         detailDialog = ShadowDialog.getLatestDialog();
         assertNull(shadowOf(app).getNextStartedService());
         assertPlaying(name);
+    }
+
+    @Test
+    public void aStationWithoutADrawableShowsWithoutAnIcon() {
+        RadioStation station = RadioStation.getRadioStations().get(0);
+        station.setIcon_name("ic_no_such_station");
+        KeyboardRadioStationListAdapter adapter = new KeyboardRadioStationListAdapter(app, new ArrayList<>(Collections.singletonList(station)));
+        KeyboardRadioStationListViewHolder row = adapter.onCreateViewHolder(null, 0);
+        adapter.onBindViewHolder(row, 0);
+        assertNull(row.fmImage.getDrawable());
+
+        Robolectric.buildActivity(RadioDetailDialog.class, new Intent(app, RadioDetailDialog.class).putExtra("data", station)).setup();
+        detailDialog = ShadowDialog.getLatestDialog();
+        assertEquals(station.getFm_name(), ((TextView) detailDialog.findViewById(R.id.title)).getText().toString());
+        assertNull(((ImageView) detailDialog.findViewById(R.id.currentStation)).getDrawable());
     }
 
     @Test

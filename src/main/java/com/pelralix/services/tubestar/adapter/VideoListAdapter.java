@@ -41,10 +41,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListViewHolder> 
     @Override
     public void onBindViewHolder(final VideoListViewHolder holder, final int position) {
         // The thumbnail is picked in order: standard, then medium, then default. The first
-        // non-empty URL wins. If there are no thumbnails, the image is not reloaded, so a recycled
-        // row keeps its previous picture.
+        // non-empty URL wins. Without any, the row's image is cleared.
         if (channels.get(position).getSnippet().getThumbnails() != null) {
-            String url = "";
+            String url = null;
             if (channels.get(position).getSnippet().getThumbnails().getStandard() != null
                     && !TextUtils.isEmpty(channels.get(position).getSnippet().getThumbnails().getStandard().getUrl())) {
                 url = channels.get(position).getSnippet().getThumbnails().getStandard().getUrl();
@@ -63,6 +62,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListViewHolder> 
             }
 
             picasso.load(url).into(holder.channelImage);
+        } else {
+            picasso.load((String) null).into(holder.channelImage);
         }
         holder.videoTitle.setText(channels.get(position).getSnippet().getTitle());
 
