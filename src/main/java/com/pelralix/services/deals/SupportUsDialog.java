@@ -94,7 +94,7 @@ public class SupportUsDialog extends Activity {
     private void showEnableKeyboardDialog() {
         Intent intent = new Intent(this, ActiviateKeyboardDialog.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }

@@ -121,7 +121,7 @@ public class InAppModeRadioDialog extends Activity {
     private void showEnableKeyboardDialog() {
         Intent enableKeyboardDialogIntent = new Intent(this, ActiviateKeyboardDialog.class);
         enableKeyboardDialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        enableKeyboardDialogIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        enableKeyboardDialogIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         enableKeyboardDialogIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         this.startActivity(enableKeyboardDialogIntent);
     }

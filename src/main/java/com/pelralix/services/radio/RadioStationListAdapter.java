@@ -42,9 +42,10 @@ public class RadioStationListAdapter extends RecyclerView.Adapter<RadioStationLi
 
     @Override
     public void onBindViewHolder(RadioStationListViewHolder holder, int position) {
-        // The icon name must match a drawable in this package, since the image is looked up by
-        // name.
-        picasso.load(context.getResources().getIdentifier(radioStations.get(position).getIcon_name(), "drawable", context.getPackageName())).into(holder.fmImage);
+        // The icon is looked up by drawable name in this package; a name that matches none
+        // (identifier 0) leaves the row without an icon.
+        int icon = context.getResources().getIdentifier(radioStations.get(position).getIcon_name(), "drawable", context.getPackageName());
+        (icon == 0 ? picasso.load((String) null) : picasso.load(icon)).into(holder.fmImage);
         holder.title.setText(radioStations.get(position).getFm_name());
         // The row position stored in the tag is read back in onClick to report which station was
         // tapped.
