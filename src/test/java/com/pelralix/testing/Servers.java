@@ -29,6 +29,16 @@ public final class Servers {
         return server;
     }
 
+    /** Runs the steps with the backend setting at another path of the server, then sets it back. */
+    public static void withBackendAt(String path, Runnable steps) throws IOException {
+        System.setProperty("pelralix.backend", start().url(path));
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("pelralix.backend", start().url("/api/"));
+        }
+    }
+
     /** Runs the main looper until the condition holds, as replies from the server arrive. */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

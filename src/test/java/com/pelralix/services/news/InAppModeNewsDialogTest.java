@@ -104,19 +104,13 @@ public class InAppModeNewsDialogTest {
     }
 
     @Test
-    public void failedLoadStopsTheSpinnerAndSaysSo() {
-        String backend = System.getProperty("pelralix.backend");
-        System.setProperty("pelralix.backend", server.url("/missing/"));
-        try {
-            Robolectric.setupActivity(InAppModeNewsDialog.class);
-            String message = RuntimeEnvironment.getApplication().getString(R.string.load_error_msg);
-            Servers.await(() -> message.equals(ShadowToast.getTextOfLatestToast()));
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            assertEquals(View.GONE, dialog.findViewById(R.id.newsProgress).getVisibility());
-            assertEquals(View.VISIBLE, dialog.findViewById(R.id.news_list).getVisibility());
-        } finally {
-            System.setProperty("pelralix.backend", backend);
-        }
+    public void failedLoadStopsTheSpinnerAndSaysSo() throws Exception {
+        Servers.withBackendAt("/missing/", () -> Robolectric.setupActivity(InAppModeNewsDialog.class));
+        String message = RuntimeEnvironment.getApplication().getString(R.string.load_error_msg);
+        Servers.await(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, dialog.findViewById(R.id.newsProgress).getVisibility());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.news_list).getVisibility());
     }
 
     @Test

@@ -84,7 +84,6 @@ public class TubeStarDialogTest {
     /** The stub server answers an error for a path it has no route for. */
     @Test
     public void failedRequestsStopTheSpinnerShowTheEmptyMessageAndBackStepsUpOneLevel() throws Exception {
-        String backend = Servers.start().url("/api/");
         Robolectric.buildActivity(TubeStarDialog.class).setup();
         dialog = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
         RecyclerView channels = laidOut(find(R.id.channel_list));
@@ -94,8 +93,7 @@ public class TubeStarDialogTest {
         playlists.getChildAt(0).performClick();
         Servers.await(() -> find(R.id.channel_video_list).getVisibility() == View.VISIBLE);
         find(R.id.tubestar_back).performClick();
-        try {
-            System.setProperty("pelralix.backend", Servers.start().url("/none/"));
+        Servers.withBackendAt("/none/", () -> {
             playlists.getChildAt(1).performClick();
             Servers.await(() -> find(R.id.video_empty_list_message).getVisibility() == View.VISIBLE);
             assertShown(0, "Video list");
@@ -108,9 +106,7 @@ public class TubeStarDialogTest {
             assertEquals(View.VISIBLE, find(R.id.video_empty_list_message).getVisibility());
             find(R.id.tubestar_back).performClick();
             assertShown(R.id.channel_list, "Channel list");
-        } finally {
-            System.setProperty("pelralix.backend", backend);
-        }
+        });
     }
 
     @Test

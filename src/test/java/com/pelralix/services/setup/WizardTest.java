@@ -158,17 +158,14 @@ public class WizardTest {
     }
 
     @Test
-    public void registrationAnsweredWithAnHtmlErrorPageCountsAsFailed() {
+    public void registrationAnsweredWithAnHtmlErrorPageCountsAsFailed() throws Exception {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
         prefs.edit().putString("token", "token-of-this-device").apply();
         // The backend setting without its /api/ path: the web server answers with its HTML 404 page.
-        System.setProperty("pelralix.backend", server.url("/"));
-        try {
+        Servers.withBackendAt("/", () -> {
             Robolectric.setupActivity(WizardOneActivity.class);
             Servers.await(() -> prefs.contains("fcmTokenSend"));
-        } finally {
-            System.setProperty("pelralix.backend", server.url("/api/"));
-        }
+        });
         assertFalse(prefs.getBoolean("fcmTokenSend", true));
         assertEquals("", prefs.getString("deviceId", ""));
     }
