@@ -203,17 +203,17 @@ public class DataSource {
         open();
         // Returns the first row with this preloaded id, or null when none exists. The query does
         // not look at updatedByUser.
-        String insertSql = "Select * from tblShortcuts where preloadedShortFormId = " + id;
-        Cursor wftCursor = database.rawQuery(insertSql, null);
+        String selectQuery = "Select * from tblShortcuts where preloadedShortFormId = " + id;
+        Cursor cursor = database.rawQuery(selectQuery, null);
         try {
-            if (wftCursor != null && wftCursor.getCount() > 0) {
-                wftCursor.moveToFirst();
-                return cursorToShortcut(wftCursor);
+            if (cursor != null && cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                return cursorToShortcut(cursor);
             }
             return null;
         } finally {
-            if (wftCursor != null)
-                wftCursor.close();
+            if (cursor != null)
+                cursor.close();
             close();
         }
     }
@@ -343,7 +343,7 @@ public class DataSource {
     }
 
     public List<Reminder> getAllReminders() {
-        List<Reminder> emojis = new ArrayList<Reminder>();
+        List<Reminder> reminders = new ArrayList<Reminder>();
         Cursor cursor = null;
         try {
             open();
@@ -352,7 +352,7 @@ public class DataSource {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 Reminder reminder = cursorToReminder(cursor);
-                emojis.add(reminder);
+                reminders.add(reminder);
                 cursor.moveToNext();
             }
         } catch (Exception e) {
@@ -362,7 +362,7 @@ public class DataSource {
                 cursor.close();
             close();
         }
-        return emojis;
+        return reminders;
     }
 
     public int getSameRemindersCount(String reminderDate, String reminderTime) {
@@ -568,7 +568,7 @@ public class DataSource {
     }
 
     public ArrayList<Place> getPlaces() {
-        ArrayList<Place> services = new ArrayList<Place>();
+        ArrayList<Place> places = new ArrayList<Place>();
         Cursor cursor = null;
         try {
             open();
@@ -577,7 +577,7 @@ public class DataSource {
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                    services.add(cursorToPlace(cursor));
+                    places.add(cursorToPlace(cursor));
                     cursor.moveToNext();
                 }
             }
@@ -588,11 +588,11 @@ public class DataSource {
                 cursor.close();
             close();
         }
-        return services;
+        return places;
     }
 
     public ArrayList<Route> getRoutes() {
-        ArrayList<Route> services = new ArrayList<Route>();
+        ArrayList<Route> routes = new ArrayList<Route>();
         Cursor cursor = null;
         try {
             open();
@@ -601,7 +601,7 @@ public class DataSource {
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                    services.add(cursorToRoute(cursor));
+                    routes.add(cursorToRoute(cursor));
                     cursor.moveToNext();
                 }
             }
@@ -612,7 +612,7 @@ public class DataSource {
                 cursor.close();
             close();
         }
-        return services;
+        return routes;
     }
 
     private Place cursorToPlace(Cursor cursor) {
@@ -934,8 +934,8 @@ public class DataSource {
             open();
             // Rows with a NULL preloadedShortFormId fail "!= -1" in SQL and appear in neither this
             // list nor the text-only one.
-            String insertSql = "Select * from tblShortcuts where preloadedShortFormId !=-1 AND image is not null";
-            cursor = database.rawQuery(insertSql, null);
+            String selectQuery = "Select * from tblShortcuts where preloadedShortFormId !=-1 AND image is not null";
+            cursor = database.rawQuery(selectQuery, null);
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 Shortcut shortcut = cursorToShortcut(cursor);
@@ -959,8 +959,8 @@ public class DataSource {
             open();
             // Counterpart of the image query. Together the two split preloaded shortcuts by
             // whether image is null.
-            String insertSql = "Select * from tblShortcuts where preloadedShortFormId !=-1 AND image is null";
-            cursor = database.rawQuery(insertSql, null);
+            String selectQuery = "Select * from tblShortcuts where preloadedShortFormId !=-1 AND image is null";
+            cursor = database.rawQuery(selectQuery, null);
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 Shortcut shortcut = cursorToShortcut(cursor);
