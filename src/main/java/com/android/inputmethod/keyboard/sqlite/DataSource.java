@@ -83,9 +83,9 @@ public class DataSource {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 Service service = cursorToService(cursor);
-                // isServiceVisible returns true for names on its exclusion list, so only names not
+                // isServiceExcluded returns true for names on its exclusion list, so only names not
                 // on the list are kept. The match is exact and case-sensitive.
-                if (!isServiceVisible(service.getName()))
+                if (!isServiceExcluded(service.getName()))
                     servicesList.add(service);
                 cursor.moveToNext();
             }
@@ -99,7 +99,7 @@ public class DataSource {
         return servicesList;
     }
 
-    private boolean isServiceVisible(String name) {
+    private boolean isServiceExcluded(String name) {
         // The list is rebuilt on every call.
         ArrayList<String> excludedServices = new ArrayList<>();
         excludedServices.add("Auto");
