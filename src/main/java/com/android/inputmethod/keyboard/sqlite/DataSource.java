@@ -649,11 +649,11 @@ public class DataSource {
 
     ///////////////////////////////////Dialogues///////////////////////////////////////////
 
-    public long insertDialogue(Dialogue dialogue, String query) {
+    public long insertDialogue(Dialogue dialogue, String tblName) {
         try {
             ContentValues values = new ContentValues();
             // The id is supplied by the caller, so under CONFLICT_REPLACE a row with the same id
-            // in that table is overwritten. The table name comes from the query argument.
+            // in that table is overwritten. The table name comes from the tblName argument.
             values.put("id", dialogue.getId());
             values.put("isLocked", dialogue.getLocked());
             values.put("res", dialogue.getDialogueImageUrl());
@@ -664,9 +664,9 @@ public class DataSource {
             long newRowId = 0;
             open();
             if (Build.VERSION.SDK_INT >= 8) {
-                newRowId = database.insertWithOnConflict(query, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+                newRowId = database.insertWithOnConflict(tblName, null, values, SQLiteDatabase.CONFLICT_REPLACE);
             } else {
-                newRowId = database.insert(query, null, values);
+                newRowId = database.insert(tblName, null, values);
             }
             close();
             return newRowId;
@@ -676,18 +676,18 @@ public class DataSource {
         }
     }
 
-    public long updateOrInsertDialogue(Dialogue dialogue, String query) {
+    public long updateOrInsertDialogue(Dialogue dialogue, String tblName) {
         try {
             long rowid = 0;
             ContentValues values = new ContentValues();
             // An existing row only gets its usages count replaced; its text, image, lock and
             // sequence are left as stored. That path leaves rowid at 0, so 0 means both "updated"
             // and "failed". A non-numeric dialogue id makes parseInt throw, which also ends in 0.
-            if (getDialogue(query, Integer.parseInt(dialogue.getId())) != null) {
+            if (getDialogue(tblName, Integer.parseInt(dialogue.getId())) != null) {
                 values.put("usages", dialogue.getUsages());
                 // getDialogue closed the database, so reopen it before updating
                 open();
-                database.update(query, values, "id = ?", new String[]{dialogue.getId()});
+                database.update(tblName, values, "id = ?", new String[]{dialogue.getId()});
 
             } else {
                 values.put("id", dialogue.getId());
@@ -699,9 +699,9 @@ public class DataSource {
                 // Insert the new row, returning the primary key value of the new row
                 open();
                 if (Build.VERSION.SDK_INT >= 8) {
-                    rowid = database.insertWithOnConflict(query, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+                    rowid = database.insertWithOnConflict(tblName, null, values, SQLiteDatabase.CONFLICT_REPLACE);
                 } else {
-                    rowid = database.insert(query, null, values);
+                    rowid = database.insert(tblName, null, values);
                 }
 
             }
@@ -715,14 +715,14 @@ public class DataSource {
     }
 
 
-    public Dialogue getDialogue(String query, int id) {
+    public Dialogue getDialogue(String tblName, int id) {
         Cursor cursor = null;
         try {
             open();
-            // MATCH works only on a full-text table, so the table named by query must be one. Any
+            // MATCH works only on a full-text table, so the table named by tblName must be one. Any
             // failure is caught and gives null, the same as "not found", and
             // updateOrInsertDialogue then takes the insert path.
-            cursor = database.rawQuery("SELECT * FROM " + query + " where id MATCH  '" + id + "' ;", null);
+            cursor = database.rawQuery("SELECT * FROM " + tblName + " where id MATCH  '" + id + "' ;", null);
 
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -796,14 +796,14 @@ public class DataSource {
         return dialogues;
     }
 
-    public ArrayList<Dialogue> getAllDialoguesWithUsages(String query) {
+    public ArrayList<Dialogue> getAllDialoguesWithUsages(String tblName) {
         ArrayList<Dialogue> dialogues = new ArrayList<Dialogue>();
 
         Cursor cursor = null;
         try {
             open();
             // Most used first. All rows are included, even those with zero usages.
-            cursor = database.rawQuery("SELECT * FROM " + query + " ORDER BY usages DESC;", null);
+            cursor = database.rawQuery("SELECT * FROM " + tblName + " ORDER BY usages DESC;", null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
@@ -823,13 +823,13 @@ public class DataSource {
         return dialogues;
     }
 
-    public ArrayList<Dialogue> getAllDialogues(String query) {
+    public ArrayList<Dialogue> getAllDialogues(String tblName) {
         ArrayList<Dialogue> dialogues = new ArrayList<Dialogue>();
 
         Cursor cursor = null;
         try {
             open();
-            cursor = database.rawQuery("SELECT * FROM " + query + " ORDER BY sequence ASC;", null);
+            cursor = database.rawQuery("SELECT * FROM " + tblName + " ORDER BY sequence ASC;", null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
