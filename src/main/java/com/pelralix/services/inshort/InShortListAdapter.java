@@ -42,8 +42,7 @@ public class InShortListAdapter extends RecyclerView.Adapter<PreloadedListViewHo
         // The click listener is read here, so setOnItemClickListener only affects holders created
         // after it is called.
         View messageView = LayoutInflater.from(context).inflate(R.layout.preloaded_shortform_list_item, null);
-        PreloadedListViewHolder preloadedListViewHolder = new PreloadedListViewHolder(messageView, onItemClickListener);
-        return preloadedListViewHolder;
+        return new PreloadedListViewHolder(messageView, onItemClickListener);
     }
 
     @Override

@@ -726,8 +726,7 @@ public class DataSource {
 
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                Dialogue dialogue = cursorToDialogue(cursor);
-                return dialogue;
+                return cursorToDialogue(cursor);
             } else {
                 return null;
             }

@@ -38,8 +38,7 @@ public class QrCodeEncoder {
      * Only builds the path "<imageUrl without spaces>.png". Nothing on disk is checked.
      */
     public static File isStickerFilePresent(String imageUrl, File folder) {
-        File file = new File(folder, imageUrl.replace(" ", "") + ".png");
-        return file;
+        return new File(folder, imageUrl.replace(" ", "") + ".png");
     }
 
 }
