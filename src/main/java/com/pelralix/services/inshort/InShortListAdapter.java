@@ -20,7 +20,7 @@ import java.util.Collections;
  */
 public class InShortListAdapter extends RecyclerView.Adapter<PreloadedListViewHolder> implements ItemTouchHelperAdapter {
 
-    private ArrayList<Shortcut> services;
+    private ArrayList<Shortcut> shortcuts;
     private Context context;
     private AdapterView.OnItemClickListener onItemClickListener;
     private OnStartDragListener onStartDragListener;
@@ -29,7 +29,7 @@ public class InShortListAdapter extends RecyclerView.Adapter<PreloadedListViewHo
      * The list is kept as given, not copied; a null list shows as empty.
      */
     public InShortListAdapter(Context context, ArrayList<Shortcut> messages) {
-        this.services = messages;
+        this.shortcuts = messages;
         this.context = context;
     }
 
@@ -47,13 +47,13 @@ public class InShortListAdapter extends RecyclerView.Adapter<PreloadedListViewHo
 
     @Override
     public void onBindViewHolder(PreloadedListViewHolder holder, int position) {
-        holder.message.setText(services.get(position).getMessage());
+        holder.message.setText(shortcuts.get(position).getMessage());
     }
 
     @Override
     public int getItemCount() {
         // A null list counts as zero rows.
-        return services != null ? services.size() : 0;
+        return shortcuts != null ? shortcuts.size() : 0;
     }
 
     @Override
@@ -67,11 +67,11 @@ public class InShortListAdapter extends RecyclerView.Adapter<PreloadedListViewHo
         // on [A,B,C,D] gives [B,C,D,A].
         if (fromPosition < toPosition) {
             for (int i = fromPosition; i < toPosition; i++) {
-                Collections.swap(services, i, i + 1);
+                Collections.swap(shortcuts, i, i + 1);
             }
         } else {
             for (int i = fromPosition; i > toPosition; i--) {
-                Collections.swap(services, i, i - 1);
+                Collections.swap(shortcuts, i, i - 1);
             }
         }
         notifyItemMoved(fromPosition, toPosition);
@@ -79,7 +79,7 @@ public class InShortListAdapter extends RecyclerView.Adapter<PreloadedListViewHo
 
 
     public Shortcut getShortcut(int position) {
-        return services.get(position);
+        return shortcuts.get(position);
     }
 
     public void setOnItemClickListener(AdapterView.OnItemClickListener onItemClickListener) {
@@ -90,32 +90,32 @@ public class InShortListAdapter extends RecyclerView.Adapter<PreloadedListViewHo
      * This only changes the list; no notify call is made here.
      */
     public void removeItem(int adapterPosition) {
-        services.remove(adapterPosition);
+        shortcuts.remove(adapterPosition);
     }
 
     public void updateList(ArrayList<Shortcut> shortcuts) {
         // Refills the held list in place. If the same list is passed in, clear() empties it before
         // addAll, leaving it empty.
-        if (this.services != null) {
-            this.services.clear();
+        if (this.shortcuts != null) {
+            this.shortcuts.clear();
         } else {
-            this.services = new ArrayList<>();
+            this.shortcuts = new ArrayList<>();
         }
-        this.services.addAll(shortcuts);
+        this.shortcuts.addAll(shortcuts);
         notifyDataSetChanged();
     }
 
     public void updateList(Shortcut shortcut) {
         // Inserts at the top; with a null list nothing is added, but the adapter is still
         // notified.
-        if (this.services != null) {
-            this.services.add(0, shortcut);
+        if (this.shortcuts != null) {
+            this.shortcuts.add(0, shortcut);
         }
         notifyDataSetChanged();
     }
 
-    public void setServices(ArrayList<Shortcut> services) {
-        this.services = services;
+    public void setServices(ArrayList<Shortcut> shortcuts) {
+        this.shortcuts = shortcuts;
         notifyDataSetChanged();
     }
 }
