@@ -284,8 +284,8 @@ public class SQLiteHelper extends SQLiteOpenHelper {
             db.execSQL(TABLE_GREETINGS_CREATE);
             // tblDialogue is dropped before insertDialogues so its rows are not added a second
             // time.
-            String dialogError = "DROP TABLE IF EXISTS " + TABLE_DIALOGUE;
-            db.execSQL(dialogError);
+            String dialogueTable = "DROP TABLE IF EXISTS " + TABLE_DIALOGUE;
+            db.execSQL(dialogueTable);
             db.execSQL("CREATE VIRTUAL TABLE " + TABLE_DIALOGUE + " USING fts3 ( " + DIALOGUE_COLUMN_ID
                     + ", " + DIALOGUE_COLUMN_RES + ", " + DIALOGUE_COLUMN_TEXT
                     + ", " + DIALOGUE_COLUMN_SEQUENCE + ", " + DIALOGUE_COLUMN_ISLOCKED
@@ -321,8 +321,8 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                 String greetingsTable = "DROP TABLE IF EXISTS " + TABLE_GREETING;
                 db.execSQL(greetingsTable);
                 db.execSQL(TABLE_GREETINGS_CREATE);
-                String dialogError = "DROP TABLE IF EXISTS " + TABLE_DIALOGUE;
-                db.execSQL(dialogError);
+                String dialogueTable = "DROP TABLE IF EXISTS " + TABLE_DIALOGUE;
+                db.execSQL(dialogueTable);
                 db.execSQL("CREATE VIRTUAL TABLE " + TABLE_DIALOGUE + " USING fts3 ( " + DIALOGUE_COLUMN_ID
                         + ", " + DIALOGUE_COLUMN_RES + ", " + DIALOGUE_COLUMN_TEXT
                         + ", " + DIALOGUE_COLUMN_SEQUENCE + ", " + DIALOGUE_COLUMN_ISLOCKED
@@ -357,8 +357,8 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                 String greetingsTable = "DROP TABLE IF EXISTS " + TABLE_GREETING;
                 db.execSQL(greetingsTable);
                 db.execSQL(TABLE_GREETINGS_CREATE);
-                String dialogError = "DROP TABLE IF EXISTS " + TABLE_DIALOGUE;
-                db.execSQL(dialogError);
+                String dialogueTable = "DROP TABLE IF EXISTS " + TABLE_DIALOGUE;
+                db.execSQL(dialogueTable);
                 db.execSQL("CREATE VIRTUAL TABLE " + TABLE_DIALOGUE + " USING fts3 ( " + DIALOGUE_COLUMN_ID
                         + ", " + DIALOGUE_COLUMN_RES + ", " + DIALOGUE_COLUMN_TEXT
                         + ", " + DIALOGUE_COLUMN_SEQUENCE + ", " + DIALOGUE_COLUMN_ISLOCKED
