@@ -237,7 +237,7 @@ public class DataSource {
             // From API 8, CONFLICT_REPLACE deletes any row that clashes on a unique key and
             // inserts this one. The plain insert on older versions returns -1 on a clash. Callers
             // can see -1 from a failed insert or 0 from a caught exception.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 rowId = database.insertWithOnConflict("tblShortcuts", null, values, SQLiteDatabase.CONFLICT_REPLACE);
             } else {
                 rowId = database.insert("tblShortcuts", null, values);
@@ -300,7 +300,7 @@ public class DataSource {
             values.put("reminder_time", reminder.getReminder_time());
             values.put("date_in_long", reminder.getDateInLong());
             // Insert the new row, returning the primary key value of the new row
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 rowId = database.insertWithOnConflict("tblReminder", null, values, SQLiteDatabase.CONFLICT_REPLACE);
             } else {
                 rowId = database.insert("tblReminder", null, values);
@@ -469,7 +469,7 @@ public class DataSource {
             values.put("longitude", place.getLongitude());
 
             // Insert the new row, returning the primary key value of the new row
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 rowId = database.insertWithOnConflict("tblPlace", null, values, SQLiteDatabase.CONFLICT_REPLACE);
             } else {
                 rowId = database.insert("tblPlace", null, values);
@@ -499,7 +499,7 @@ public class DataSource {
             values.put("des_longitude", route.getDestination().getLongitude());
 
             // Insert the new row, returning the primary key value of the new row
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 rowId = database.insertWithOnConflict("tblRoute", null, values, SQLiteDatabase.CONFLICT_REPLACE);
             } else {
                 rowId = database.insert("tblRoute", null, values);
@@ -663,7 +663,7 @@ public class DataSource {
             // Insert the new row, returning the primary key value of the new row
             long newRowId = 0;
             open();
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 newRowId = database.insertWithOnConflict(tblName, null, values, SQLiteDatabase.CONFLICT_REPLACE);
             } else {
                 newRowId = database.insert(tblName, null, values);
@@ -698,7 +698,7 @@ public class DataSource {
                 values.put("usages", dialogue.getUsages());
                 // Insert the new row, returning the primary key value of the new row
                 open();
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     rowid = database.insertWithOnConflict(tblName, null, values, SQLiteDatabase.CONFLICT_REPLACE);
                 } else {
                     rowid = database.insert(tblName, null, values);
