@@ -80,7 +80,7 @@ public class DialogueListAdapter extends RecyclerView.Adapter<DialogueListViewHo
     }
 
     @Override
-    public DialogueListViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public DialogueListViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialogue_list_item, null);
         return new DialogueListViewHolder(view);
     }
