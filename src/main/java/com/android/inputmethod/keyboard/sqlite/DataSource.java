@@ -83,9 +83,9 @@ public class DataSource {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 Service service = cursorToService(cursor);
-                // isServiceVisible returns true for names on its exclusion list, so only names not
+                // isServiceExcluded returns true for names on its exclusion list, so only names not
                 // on the list are kept. The match is exact and case-sensitive.
-                if (!isServiceVisible(service.getName()))
+                if (!isServiceExcluded(service.getName()))
                     servicesList.add(service);
                 cursor.moveToNext();
             }
@@ -99,7 +99,7 @@ public class DataSource {
         return servicesList;
     }
 
-    private boolean isServiceVisible(String name) {
+    private boolean isServiceExcluded(String name) {
         // The list is rebuilt on every call.
         ArrayList<String> excludedServices = new ArrayList<>();
         excludedServices.add("Auto");
@@ -203,17 +203,17 @@ public class DataSource {
         open();
         // Returns the first row with this preloaded id, or null when none exists. The query does
         // not look at updatedByUser.
-        String insertSql = "Select * from tblShortcuts where preloadedShortFormId = " + id;
-        Cursor wftCursor = database.rawQuery(insertSql, null);
+        String selectQuery = "Select * from tblShortcuts where preloadedShortFormId = " + id;
+        Cursor cursor = database.rawQuery(selectQuery, null);
         try {
-            if (wftCursor != null && wftCursor.getCount() > 0) {
-                wftCursor.moveToFirst();
-                return cursorToShortcut(wftCursor);
+            if (cursor != null && cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                return cursorToShortcut(cursor);
             }
             return null;
         } finally {
-            if (wftCursor != null)
-                wftCursor.close();
+            if (cursor != null)
+                cursor.close();
             close();
         }
     }
@@ -237,7 +237,7 @@ public class DataSource {
             // From API 8, CONFLICT_REPLACE deletes any row that clashes on a unique key and
             // inserts this one. The plain insert on older versions returns -1 on a clash. Callers
             // can see -1 from a failed insert or 0 from a caught exception.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 rowId = database.insertWithOnConflict("tblShortcuts", null, values, SQLiteDatabase.CONFLICT_REPLACE);
             } else {
                 rowId = database.insert("tblShortcuts", null, values);
@@ -300,7 +300,7 @@ public class DataSource {
             values.put("reminder_time", reminder.getReminder_time());
             values.put("date_in_long", reminder.getDateInLong());
             // Insert the new row, returning the primary key value of the new row
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 rowId = database.insertWithOnConflict("tblReminder", null, values, SQLiteDatabase.CONFLICT_REPLACE);
             } else {
                 rowId = database.insert("tblReminder", null, values);
@@ -343,7 +343,7 @@ public class DataSource {
     }
 
     public List<Reminder> getAllReminders() {
-        List<Reminder> emojis = new ArrayList<Reminder>();
+        List<Reminder> reminders = new ArrayList<Reminder>();
         Cursor cursor = null;
         try {
             open();
@@ -352,7 +352,7 @@ public class DataSource {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 Reminder reminder = cursorToReminder(cursor);
-                emojis.add(reminder);
+                reminders.add(reminder);
                 cursor.moveToNext();
             }
         } catch (Exception e) {
@@ -362,7 +362,7 @@ public class DataSource {
                 cursor.close();
             close();
         }
-        return emojis;
+        return reminders;
     }
 
     public int getSameRemindersCount(String reminderDate, String reminderTime) {
@@ -469,7 +469,7 @@ public class DataSource {
             values.put("longitude", place.getLongitude());
 
             // Insert the new row, returning the primary key value of the new row
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 rowId = database.insertWithOnConflict("tblPlace", null, values, SQLiteDatabase.CONFLICT_REPLACE);
             } else {
                 rowId = database.insert("tblPlace", null, values);
@@ -499,7 +499,7 @@ public class DataSource {
             values.put("des_longitude", route.getDestination().getLongitude());
 
             // Insert the new row, returning the primary key value of the new row
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 rowId = database.insertWithOnConflict("tblRoute", null, values, SQLiteDatabase.CONFLICT_REPLACE);
             } else {
                 rowId = database.insert("tblRoute", null, values);
@@ -568,7 +568,7 @@ public class DataSource {
     }
 
     public ArrayList<Place> getPlaces() {
-        ArrayList<Place> services = new ArrayList<Place>();
+        ArrayList<Place> places = new ArrayList<Place>();
         Cursor cursor = null;
         try {
             open();
@@ -577,7 +577,7 @@ public class DataSource {
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                    services.add(cursorToPlace(cursor));
+                    places.add(cursorToPlace(cursor));
                     cursor.moveToNext();
                 }
             }
@@ -588,11 +588,11 @@ public class DataSource {
                 cursor.close();
             close();
         }
-        return services;
+        return places;
     }
 
     public ArrayList<Route> getRoutes() {
-        ArrayList<Route> services = new ArrayList<Route>();
+        ArrayList<Route> routes = new ArrayList<Route>();
         Cursor cursor = null;
         try {
             open();
@@ -601,7 +601,7 @@ public class DataSource {
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                    services.add(cursorToRoute(cursor));
+                    routes.add(cursorToRoute(cursor));
                     cursor.moveToNext();
                 }
             }
@@ -612,7 +612,7 @@ public class DataSource {
                 cursor.close();
             close();
         }
-        return services;
+        return routes;
     }
 
     private Place cursorToPlace(Cursor cursor) {
@@ -649,11 +649,11 @@ public class DataSource {
 
     ///////////////////////////////////Dialogues///////////////////////////////////////////
 
-    public long insertDialogue(Dialogue dialogue, String query) {
+    public long insertDialogue(Dialogue dialogue, String tblName) {
         try {
             ContentValues values = new ContentValues();
             // The id is supplied by the caller, so under CONFLICT_REPLACE a row with the same id
-            // in that table is overwritten. The table name comes from the query argument.
+            // in that table is overwritten. The table name comes from the tblName argument.
             values.put("id", dialogue.getId());
             values.put("isLocked", dialogue.getLocked());
             values.put("res", dialogue.getDialogueImageUrl());
@@ -663,10 +663,10 @@ public class DataSource {
             // Insert the new row, returning the primary key value of the new row
             long newRowId = 0;
             open();
-            if (Build.VERSION.SDK_INT >= 8) {
-                newRowId = database.insertWithOnConflict(query, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+                newRowId = database.insertWithOnConflict(tblName, null, values, SQLiteDatabase.CONFLICT_REPLACE);
             } else {
-                newRowId = database.insert(query, null, values);
+                newRowId = database.insert(tblName, null, values);
             }
             close();
             return newRowId;
@@ -676,18 +676,18 @@ public class DataSource {
         }
     }
 
-    public long updateOrInsertDialogue(Dialogue dialogue, String query) {
+    public long updateOrInsertDialogue(Dialogue dialogue, String tblName) {
         try {
             long rowid = 0;
             ContentValues values = new ContentValues();
             // An existing row only gets its usages count replaced; its text, image, lock and
             // sequence are left as stored. That path leaves rowid at 0, so 0 means both "updated"
             // and "failed". A non-numeric dialogue id makes parseInt throw, which also ends in 0.
-            if (getDialogue(query, Integer.parseInt(dialogue.getId())) != null) {
+            if (getDialogue(tblName, Integer.parseInt(dialogue.getId())) != null) {
                 values.put("usages", dialogue.getUsages());
                 // getDialogue closed the database, so reopen it before updating
                 open();
-                database.update(query, values, "id = ?", new String[]{dialogue.getId()});
+                database.update(tblName, values, "id = ?", new String[]{dialogue.getId()});
 
             } else {
                 values.put("id", dialogue.getId());
@@ -698,10 +698,10 @@ public class DataSource {
                 values.put("usages", dialogue.getUsages());
                 // Insert the new row, returning the primary key value of the new row
                 open();
-                if (Build.VERSION.SDK_INT >= 8) {
-                    rowid = database.insertWithOnConflict(query, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+                    rowid = database.insertWithOnConflict(tblName, null, values, SQLiteDatabase.CONFLICT_REPLACE);
                 } else {
-                    rowid = database.insert(query, null, values);
+                    rowid = database.insert(tblName, null, values);
                 }
 
             }
@@ -715,19 +715,18 @@ public class DataSource {
     }
 
 
-    public Dialogue getDialogue(String query, int id) {
+    public Dialogue getDialogue(String tblName, int id) {
         Cursor cursor = null;
         try {
             open();
-            // MATCH works only on a full-text table, so the table named by query must be one. Any
+            // MATCH works only on a full-text table, so the table named by tblName must be one. Any
             // failure is caught and gives null, the same as "not found", and
             // updateOrInsertDialogue then takes the insert path.
-            cursor = database.rawQuery("SELECT * FROM " + query + " where id MATCH  '" + id + "' ;", null);
+            cursor = database.rawQuery("SELECT * FROM " + tblName + " where id MATCH  '" + id + "' ;", null);
 
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                Dialogue dialogue = cursorToDialogue(cursor);
-                return dialogue;
+                return cursorToDialogue(cursor);
             } else {
                 return null;
             }
@@ -796,14 +795,14 @@ public class DataSource {
         return dialogues;
     }
 
-    public ArrayList<Dialogue> getAllDialoguesWithUsages(String query) {
+    public ArrayList<Dialogue> getAllDialoguesWithUsages(String tblName) {
         ArrayList<Dialogue> dialogues = new ArrayList<Dialogue>();
 
         Cursor cursor = null;
         try {
             open();
             // Most used first. All rows are included, even those with zero usages.
-            cursor = database.rawQuery("SELECT * FROM " + query + " ORDER BY usages DESC;", null);
+            cursor = database.rawQuery("SELECT * FROM " + tblName + " ORDER BY usages DESC;", null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
@@ -823,13 +822,13 @@ public class DataSource {
         return dialogues;
     }
 
-    public ArrayList<Dialogue> getAllDialogues(String query) {
+    public ArrayList<Dialogue> getAllDialogues(String tblName) {
         ArrayList<Dialogue> dialogues = new ArrayList<Dialogue>();
 
         Cursor cursor = null;
         try {
             open();
-            cursor = database.rawQuery("SELECT * FROM " + query + " ORDER BY sequence ASC;", null);
+            cursor = database.rawQuery("SELECT * FROM " + tblName + " ORDER BY sequence ASC;", null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
@@ -934,8 +933,8 @@ public class DataSource {
             open();
             // Rows with a NULL preloadedShortFormId fail "!= -1" in SQL and appear in neither this
             // list nor the text-only one.
-            String insertSql = "Select * from tblShortcuts where preloadedShortFormId !=-1 AND image is not null";
-            cursor = database.rawQuery(insertSql, null);
+            String selectQuery = "Select * from tblShortcuts where preloadedShortFormId !=-1 AND image is not null";
+            cursor = database.rawQuery(selectQuery, null);
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 Shortcut shortcut = cursorToShortcut(cursor);
@@ -959,8 +958,8 @@ public class DataSource {
             open();
             // Counterpart of the image query. Together the two split preloaded shortcuts by
             // whether image is null.
-            String insertSql = "Select * from tblShortcuts where preloadedShortFormId !=-1 AND image is null";
-            cursor = database.rawQuery(insertSql, null);
+            String selectQuery = "Select * from tblShortcuts where preloadedShortFormId !=-1 AND image is null";
+            cursor = database.rawQuery(selectQuery, null);
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 Shortcut shortcut = cursorToShortcut(cursor);
