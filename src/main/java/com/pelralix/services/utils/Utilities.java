@@ -576,11 +576,11 @@ public class Utilities {
         JsonResponseRequest<ShortenUrl, ShortenUrlRequest> mJsonResponseRequest = new JsonResponseRequest<ShortenUrl, ShortenUrlRequest>(Request.Method.POST, Configuration.SHORTEN_URL.getValue(), ShortenUrl.class, mShortenUrlRequest, new WSListener<ShortenUrl>() {
             @Override
             public void onResponse(ShortenUrl response) {
-                // Every outcome stores something under "url": the short id when the response
+                // Every outcome stores something under "url": the short link when the response
                 // carries one, otherwise the long link.
                 SharedPreferences.Editor mEditor = mPrefs.edit();
-                if (response != null && response.getId() != null) {
-                    mEditor.putString("url", response.getId());
+                if (response != null && response.getShortLink() != null) {
+                    mEditor.putString("url", response.getShortLink());
                 } else {
                     mEditor.putString("url", link);
                 }

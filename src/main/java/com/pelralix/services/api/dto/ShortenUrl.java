@@ -3,14 +3,11 @@ package com.pelralix.services.api.dto;
 public class ShortenUrl {
     private String shortLink;
 
-    /**
-     * Despite the name, getId and setId read and write shortLink.
-     */
-    public String getId() {
+    public String getShortLink() {
         return shortLink;
     }
 
-    public void setId(String shortLink) {
+    public void setShortLink(String shortLink) {
         this.shortLink = shortLink;
     }
 }
