@@ -10,7 +10,7 @@ public class ShortenUrlRequest {
         return longDynamicLink;
     }
 
-    public void setLongUrl(String longUlr) {
-        this.longDynamicLink = longUlr;
+    public void setLongUrl(String longUrl) {
+        this.longDynamicLink = longUrl;
     }
 }

@@ -31,8 +31,8 @@ public class VideoThumbnail implements Serializable {
         return defaultUrl;
     }
 
-    public void setDefaultUrl(VideoThumbnailMedium aDefault) {
-        this.defaultUrl = aDefault;
+    public void setDefaultUrl(VideoThumbnailMedium defaultUrl) {
+        this.defaultUrl = defaultUrl;
     }
 
     public VideoThumbnailMedium getStandard() {
