@@ -82,7 +82,7 @@ public class PelralixFirebaseMessagingService extends FirebaseMessagingService {
         Intent updateIntent = new Intent();
         updateIntent.setAction("android.pelralix.versionupdate.push.update");
         updateIntent.putExtra("isUpdate" , true);
-        PendingIntent snoozePendingIntent =
+        PendingIntent updatePendingIntent =
                 PendingIntent.getBroadcast(this, 12345, updateIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent cancelIntent = new Intent();
@@ -94,7 +94,7 @@ public class PelralixFirebaseMessagingService extends FirebaseMessagingService {
 
         NotificationCompat.Action updateAction =
                 new NotificationCompat.Action.Builder(R.drawable.update,
-                        "Update", snoozePendingIntent)
+                        "Update", updatePendingIntent)
                         .build();
 
         NotificationCompat.Action cancelAction =
