@@ -67,8 +67,8 @@ public class PelralixFirebaseInstanceIDService extends FirebaseInstanceIdService
             HashbluRestClient hashbluRestClient = new HashbluRestClient(this);
             hashbluRestClient.saveUser(new ApiCallBack() {
                 @Override
-                public void onResponse(Object aClass) {
-                    SaveUserResponse response = (SaveUserResponse) aClass;
+                public void onResponse(Object result) {
+                    SaveUserResponse response = (SaveUserResponse) result;
                     if (response != null) {
                         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                         preferences.edit().putString("deviceId", userId).apply();
