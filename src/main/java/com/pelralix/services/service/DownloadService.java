@@ -43,11 +43,11 @@ public class DownloadService extends IntentService {
 
         }
     }
-    private void downloadFile(String u, File f) {
+    private void downloadFile(String fileUrl, File mediaFile) {
         try {
             Log.d("downloadService", "downloading $url");
 
-            URL url = new URL(u);
+            URL url = new URL(fileUrl);
             // The whole body is read into one buffer sized from Content-Length. readFully blocks
             // until that many bytes have arrived. With no Content-Length (-1, e.g. a chunked
             // reply) the body is read to its end instead.
@@ -64,7 +64,7 @@ public class DownloadService extends IntentService {
             }
             // The parent folder must already exist (see DownloadHelper.checkFileDir). Otherwise
             // FileOutputStream throws FileNotFoundException, which is only logged.
-            DataOutputStream output = new DataOutputStream(new FileOutputStream(f));
+            DataOutputStream output = new DataOutputStream(new FileOutputStream(mediaFile));
             output.write(byteArray.getBytes());
             output.flush();
             output.close();
@@ -72,10 +72,10 @@ public class DownloadService extends IntentService {
             Log.d("downloadService", fe.getMessage());
         } catch (IOException e) {
             // A file left partly written would count as downloaded, so it is removed.
-            f.delete();
+            mediaFile.delete();
             Log.d("downloadService", e.getMessage());
         }catch (Exception e){
-            f.delete();
+            mediaFile.delete();
             e.printStackTrace();
         }
     }
