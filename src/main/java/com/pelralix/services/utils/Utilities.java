@@ -359,7 +359,6 @@ public class Utilities {
         if (file.exists() && file.length() > 0) {
 
         } else {
-            QrCodeEncoder mQrCodeEncoder = new QrCodeEncoder();
             return Uri.fromFile(QrCodeEncoder.getEncodedFile("PelraLix", getBitmapFromVectorDrawable(mContext, R.drawable.share_image), Environment.getExternalStorageDirectory()));
         }
         return Uri.fromFile(file);
@@ -373,7 +372,6 @@ public class Utilities {
         if (file.exists() && file.length() > 0) {
 
         } else {
-            QrCodeEncoder mQrCodeEncoder = new QrCodeEncoder();
             return QrCodeEncoder.getEncodedFile("PelraLix", getBitmapFromVectorDrawable(mContext, R.drawable.share_image), Environment.getExternalStorageDirectory());
         }
         return file;
