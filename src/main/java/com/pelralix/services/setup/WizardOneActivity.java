@@ -419,12 +419,12 @@ public class WizardOneActivity extends AppCompatActivity {
      * the dialog.
      */
     private void showRecommendUpgradeDialog(final VersionCheckResponse versionCheckResponse) {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(WizardOneActivity.this);
-        builder1.setTitle((versionCheckResponse != null && versionCheckResponse.getTitle() != null) ? versionCheckResponse.getTitle() : getString(R.string.updatedTitle));
-        builder1.setMessage((versionCheckResponse != null && versionCheckResponse.getMessage() != null) ? versionCheckResponse.getMessage() : getString(R.string.updatedMessage));
-        builder1.setCancelable(false);
+        AlertDialog.Builder builder = new AlertDialog.Builder(WizardOneActivity.this);
+        builder.setTitle((versionCheckResponse != null && versionCheckResponse.getTitle() != null) ? versionCheckResponse.getTitle() : getString(R.string.updatedTitle));
+        builder.setMessage((versionCheckResponse != null && versionCheckResponse.getMessage() != null) ? versionCheckResponse.getMessage() : getString(R.string.updatedMessage));
+        builder.setCancelable(false);
 
-        builder1.setPositiveButton(R.string.update, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.update, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 Intent goToPlayStore = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
@@ -432,7 +432,7 @@ public class WizardOneActivity extends AppCompatActivity {
                 dialog.cancel();
             }
         });
-        builder1.setNegativeButton(
+        builder.setNegativeButton(
                 R.string.skip,
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -440,7 +440,7 @@ public class WizardOneActivity extends AppCompatActivity {
                         dialog.cancel();
                     }
                 });
-        builder1.show();
+        builder.show();
     }
 
     /**
@@ -448,12 +448,12 @@ public class WizardOneActivity extends AppCompatActivity {
      * offered.
      */
     private void showForceUpgradeDialog(final VersionCheckResponse versionCheckResponse) {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(WizardOneActivity.this);
-        builder1.setTitle((versionCheckResponse != null && versionCheckResponse.getTitle() != null) ? versionCheckResponse.getTitle() : getString(R.string.updatedTitle));
-        builder1.setMessage((versionCheckResponse != null && versionCheckResponse.getMessage() != null) ? versionCheckResponse.getMessage() : getString(R.string.updatedMessage));
-        builder1.setCancelable(false);
+        AlertDialog.Builder builder = new AlertDialog.Builder(WizardOneActivity.this);
+        builder.setTitle((versionCheckResponse != null && versionCheckResponse.getTitle() != null) ? versionCheckResponse.getTitle() : getString(R.string.updatedTitle));
+        builder.setMessage((versionCheckResponse != null && versionCheckResponse.getMessage() != null) ? versionCheckResponse.getMessage() : getString(R.string.updatedMessage));
+        builder.setCancelable(false);
 
-        builder1.setPositiveButton(R.string.update, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.update, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 Intent goToPlayStore = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
@@ -462,6 +462,6 @@ public class WizardOneActivity extends AppCompatActivity {
             }
         });
 
-        builder1.show();
+        builder.show();
     }
 }
