@@ -56,7 +56,7 @@ public class AddReminderDialogActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         int sdk = android.os.Build.VERSION.SDK_INT;
-        if (sdk < 26) {
+        if (sdk < Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
@@ -150,7 +150,7 @@ public class AddReminderDialogActivity extends Activity {
 
                     // setExact exists only from API 19. Before that, set already fires at the
                     // exact time.
-                    if (Build.VERSION.SDK_INT < 19) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
                     } else {
                         alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
@@ -250,7 +250,7 @@ public class AddReminderDialogActivity extends Activity {
                 // Integer getters.
                 int pickedHour;
                 int pickedMinute;
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     pickedHour = timePicker.getHour();
                     pickedMinute = timePicker.getMinute();
                 } else {

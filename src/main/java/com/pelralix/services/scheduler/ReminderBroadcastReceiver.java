@@ -50,7 +50,7 @@ public class ReminderBroadcastReceiver extends BroadcastReceiver {
             NotificationCompat.Builder notification = new NotificationCompat.Builder(context, "pelralix");
             notification.setContentTitle("Scheduled Message : "+messageBody);
             notification.setAutoCancel(true);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 notification.setSmallIcon(R.mipmap.notification_icon);
             } else {
                 notification.setSmallIcon(R.mipmap.ic_launcher);
