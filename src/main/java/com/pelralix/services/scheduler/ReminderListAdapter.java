@@ -32,8 +32,7 @@ public class ReminderListAdapter extends RecyclerView.Adapter<ReminderListAdapte
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent means the item root's layout params are not applied.
         View v = LayoutInflater.from(context).inflate(R.layout.reminder_list_item_layout, null);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
