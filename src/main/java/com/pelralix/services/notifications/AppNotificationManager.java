@@ -72,8 +72,7 @@ public class AppNotificationManager {
         }
         // The pattern starts with a delay: wait 1000 ms, then vibrate for 1000 ms.
         notification.setVibrate(new long[]{1000, 1000});
-        Notification build = notification.build();
-        manager.notify(id, build);
+        manager.notify(id, notification.build());
     }
 
     public static void showNotification(Context context, String title, String text, PendingIntent intent) {
@@ -98,8 +97,7 @@ public class AppNotificationManager {
         }
 
         notification.setVibrate(new long[]{1000, 1000});
-        Notification n = notification.build();
-        manager.notify((int) System.currentTimeMillis(), n);
+        manager.notify((int) System.currentTimeMillis(), notification.build());
     }
 
     /**
@@ -133,10 +131,9 @@ public class AppNotificationManager {
             notification.setContentIntent(pendingIntent);
         }
         notification.setVibrate(new long[]{1000, 1000});
-        Notification build = notification.build();
         // The fixed id 0 makes each ride update replace the previous one. The reminder below also
         // uses id 0, so the two replace each other.
-        manager.notify(0, build);
+        manager.notify(0, notification.build());
     }
 
     public static void showNotification(Context context, String title, String text) {
@@ -239,8 +236,7 @@ public class AppNotificationManager {
                 notification.setSmallIcon(R.mipmap.ic_launcher);
             }
             notification.setVibrate(new long[]{1000, 1000});
-            Notification build = notification.build();
-            manager.notify(id, build);
+            manager.notify(id, notification.build());
         }
     }
 }
