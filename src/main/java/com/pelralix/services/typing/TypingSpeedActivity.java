@@ -89,9 +89,9 @@ public class TypingSpeedActivity extends BaseActivity {
     private void calculateCorrectWords() {
         correctWords.clear();
         wrongWords.clear();
-        String[] editttextwords = textEditText.getText().toString().split(" ");
+        String[] typedWords = textEditText.getText().toString().split(" ");
         for (int i = 0; i < words.length; i++) {
-            if (editttextwords != null && i < editttextwords.length && editttextwords[i]
+            if (typedWords != null && i < typedWords.length && typedWords[i]
                     .equals(words[i])) {
                 correctWords.add(words[i]);
             } else {
