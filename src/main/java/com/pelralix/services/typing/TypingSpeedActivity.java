@@ -105,10 +105,10 @@ public class TypingSpeedActivity extends BaseActivity {
         countDownTimer = new CountDownTimer(TOTAL_TIME, 1000) {
 
             @Override
-            public void onTick(long l) {
-                timeTextView.setText((l / 1000) + "");
+            public void onTick(long millisUntilFinished) {
+                timeTextView.setText((millisUntilFinished / 1000) + "");
                 // Progress counts down with the remaining seconds. At the finish it is set to 100.
-                progressBar.setProgress((int) (l / 1000));
+                progressBar.setProgress((int) (millisUntilFinished / 1000));
             }
 
             @Override
