@@ -89,9 +89,9 @@ public class TypingSpeedActivity extends BaseActivity {
     private void calculateCorrectWords() {
         correctWords.clear();
         wrongWords.clear();
-        String[] editttextwords = textEditText.getText().toString().split(" ");
+        String[] typedWords = textEditText.getText().toString().split(" ");
         for (int i = 0; i < words.length; i++) {
-            if (editttextwords != null && i < editttextwords.length && editttextwords[i]
+            if (typedWords != null && i < typedWords.length && typedWords[i]
                     .equals(words[i])) {
                 correctWords.add(words[i]);
             } else {
@@ -105,10 +105,10 @@ public class TypingSpeedActivity extends BaseActivity {
         countDownTimer = new CountDownTimer(TOTAL_TIME, 1000) {
 
             @Override
-            public void onTick(long l) {
-                timeTextView.setText((l / 1000) + "");
+            public void onTick(long millisUntilFinished) {
+                timeTextView.setText((millisUntilFinished / 1000) + "");
                 // Progress counts down with the remaining seconds. At the finish it is set to 100.
-                progressBar.setProgress((int) (l / 1000));
+                progressBar.setProgress((int) (millisUntilFinished / 1000));
             }
 
             @Override
