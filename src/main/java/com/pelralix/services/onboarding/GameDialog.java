@@ -33,7 +33,7 @@ public class GameDialog extends Activity {
     View dialogView = null;
 
     private RecyclerView recyclerView;
-    private GameListAdapter channelListAdapter;
+    private GameListAdapter gameListAdapter;
     private ArrayList<Game> games;
 
 
@@ -87,12 +87,12 @@ public class GameDialog extends Activity {
         //populate games
         games = Game.getGames();
 
-        channelListAdapter = new GameListAdapter(games, this);
+        gameListAdapter = new GameListAdapter(games, this);
         recyclerView = (RecyclerView) dialogView.findViewById(R.id.game_list);
         LinearLayoutManager mlayoutmanager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(mlayoutmanager);
-        recyclerView.setAdapter(channelListAdapter);
-        channelListAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        recyclerView.setAdapter(gameListAdapter);
+        gameListAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 AnalyticsTracker.logTabClickEvent(games.get(position).res);
