@@ -15,18 +15,18 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 /**
- * channels holds Video items. Clicks are reported by position, the same way as in
+ * The list holds Video items. Clicks are reported by position, the same way as in
  * ChannelListAdapter.
  */
 public class VideoListAdapter extends RecyclerView.Adapter<VideoListViewHolder> implements View.OnClickListener {
 
-    private ArrayList<Video> channels;
+    private ArrayList<Video> videos;
     private Picasso picasso;
     private Context context;
     private AdapterView.OnItemClickListener onItemClickListener;
 
-    public VideoListAdapter(ArrayList<Video> channels, Context context) {
-        this.channels = channels;
+    public VideoListAdapter(ArrayList<Video> videos, Context context) {
+        this.videos = videos;
         this.context = context;
         // One Picasso instance is fetched here and reused for every row.
         picasso = Picasso.with(context);
@@ -42,22 +42,22 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListViewHolder> 
     public void onBindViewHolder(final VideoListViewHolder holder, final int position) {
         // The thumbnail is picked in order: standard, then medium, then default. The first
         // non-empty URL wins. Without any, the row's image is cleared.
-        if (channels.get(position).getSnippet().getThumbnails() != null) {
+        if (videos.get(position).getSnippet().getThumbnails() != null) {
             String url = null;
-            if (channels.get(position).getSnippet().getThumbnails().getStandard() != null
-                    && !TextUtils.isEmpty(channels.get(position).getSnippet().getThumbnails().getStandard().getUrl())) {
-                url = channels.get(position).getSnippet().getThumbnails().getStandard().getUrl();
+            if (videos.get(position).getSnippet().getThumbnails().getStandard() != null
+                    && !TextUtils.isEmpty(videos.get(position).getSnippet().getThumbnails().getStandard().getUrl())) {
+                url = videos.get(position).getSnippet().getThumbnails().getStandard().getUrl();
             }
 
-            if (TextUtils.isEmpty(url) && channels.get(position).getSnippet().getThumbnails().getMedium() != null
-                    && !TextUtils.isEmpty(channels.get(position).getSnippet().getThumbnails().getMedium().getUrl())) {
-                url = channels.get(position).getSnippet().getThumbnails().getMedium().getUrl();
+            if (TextUtils.isEmpty(url) && videos.get(position).getSnippet().getThumbnails().getMedium() != null
+                    && !TextUtils.isEmpty(videos.get(position).getSnippet().getThumbnails().getMedium().getUrl())) {
+                url = videos.get(position).getSnippet().getThumbnails().getMedium().getUrl();
             }
 
-            if (TextUtils.isEmpty(url) && channels.get(position).getSnippet().getThumbnails().getDefaultUrl() != null
+            if (TextUtils.isEmpty(url) && videos.get(position).getSnippet().getThumbnails().getDefaultUrl() != null
                     && !TextUtils
-                    .isEmpty(channels.get(position).getSnippet().getThumbnails().getDefaultUrl().getUrl())) {
-                url = channels.get(position).getSnippet().getThumbnails().getDefaultUrl().getUrl();
+                    .isEmpty(videos.get(position).getSnippet().getThumbnails().getDefaultUrl().getUrl())) {
+                url = videos.get(position).getSnippet().getThumbnails().getDefaultUrl().getUrl();
 
             }
 
@@ -65,7 +65,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListViewHolder> 
         } else {
             picasso.load((String) null).into(holder.channelImage);
         }
-        holder.videoTitle.setText(channels.get(position).getSnippet().getTitle());
+        holder.videoTitle.setText(videos.get(position).getSnippet().getTitle());
 
         // The position goes in the tag so the shared onClick can pass it to the listener.
         holder.itemView.setTag(position);
@@ -74,7 +74,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListViewHolder> 
 
     @Override
     public int getItemCount() {
-        return channels.size();
+        return videos.size();
     }
 
     public void setOnItemClickListener(AdapterView.OnItemClickListener onItemClickListener) {
@@ -92,11 +92,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListViewHolder> 
      * Appends rather than replaces, which suits loading page by page. The list from the
      * constructor is kept by reference, so the caller's list grows too.
      */
-    public void updateVideos(ArrayList<Video> channels) {
-        if (this.channels != null) {
-            this.channels.addAll(channels);
+    public void updateVideos(ArrayList<Video> videos) {
+        if (this.videos != null) {
+            this.videos.addAll(videos);
         } else {
-            this.channels = channels;
+            this.videos = videos;
         }
         notifyDataSetChanged();
     }
@@ -105,8 +105,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListViewHolder> 
      * Empties the same list instance in place and does not replace it.
      */
     public void clearList() {
-        if (this.channels != null) {
-            this.channels.clear();
+        if (this.videos != null) {
+            this.videos.clear();
         }
         notifyDataSetChanged();
     }
@@ -116,13 +116,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListViewHolder> 
      * id.
      */
     public String getVideoId(int pos) {
-        return channels.get(pos).getContentDetails().getVideoId();
+        return videos.get(pos).getContentDetails().getVideoId();
     }
 
     /**
      * Returns the item's own id, unlike getVideoId.
      */
     public String getPlayListId(int pos) {
-        return channels.get(pos).getId();
+        return videos.get(pos).getId();
     }
 }
