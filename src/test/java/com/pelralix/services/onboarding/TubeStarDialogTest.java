@@ -116,7 +116,7 @@ public class TubeStarDialogTest {
         VideoListAdapter adapter = new VideoListAdapter(new ArrayList<>(Collections.singletonList(video)), activity);
         VideoListViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
         adapter.onBindViewHolder(row, 0);
-        assertNull(row.channelImage.getDrawable());
+        assertNull(row.thumbnail.getDrawable());
     }
 
     private View find(int id) {

@@ -61,9 +61,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListViewHolder> 
 
             }
 
-            picasso.load(url).into(holder.channelImage);
+            picasso.load(url).into(holder.thumbnail);
         } else {
-            picasso.load((String) null).into(holder.channelImage);
+            picasso.load((String) null).into(holder.thumbnail);
         }
         holder.videoTitle.setText(videos.get(position).getSnippet().getTitle());
 

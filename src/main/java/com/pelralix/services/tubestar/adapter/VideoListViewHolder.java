@@ -12,13 +12,13 @@ import com.pelralix.R;
  */
 public class VideoListViewHolder extends RecyclerView.ViewHolder {
 
-    public ImageView channelImage;
+    public ImageView thumbnail;
     public TextView videoTitle;
 
     public VideoListViewHolder(View itemView) {
         super(itemView);
 
-        channelImage = (ImageView) itemView.findViewById(R.id.image);
+        thumbnail = (ImageView) itemView.findViewById(R.id.image);
         videoTitle = (TextView) itemView.findViewById(R.id.title);
     }
 }
