@@ -78,12 +78,12 @@ public class KeyboardRadioStationListAdapter extends RecyclerView.Adapter<Keyboa
         Iterator<RadioStation> iterator = radioStations.iterator();
         while (iterator.hasNext())
         {
-            RadioStation radioStation1 = iterator.next();
-            if(radioStation1.getFm_name().equalsIgnoreCase(radioStation.getFm_name()))
+            RadioStation listedStation = iterator.next();
+            if(listedStation.getFm_name().equalsIgnoreCase(radioStation.getFm_name()))
             {
                 // Removing through the list during iteration is only allowed because the loop
                 // breaks right after; continuing would throw ConcurrentModificationException.
-                radioStations.remove(radioStation1);
+                radioStations.remove(listedStation);
                 break;
             }
         }
