@@ -126,9 +126,9 @@ public class RadioDetailDialog extends Activity {
         });
 
         radioStationRecyclerView = (RecyclerView) dialogView.findViewById(R.id.fm_radio_list);
-        LinearLayoutManager horizontalLayoutManagaer
+        LinearLayoutManager layoutManager
                 = new LinearLayoutManager(RadioDetailDialog.this);
-        radioStationRecyclerView.setLayoutManager(horizontalLayoutManagaer);
+        radioStationRecyclerView.setLayoutManager(layoutManager);
         radioStationRecyclerView.setAdapter(radioStationListAdapter);
 
         radioStationListAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
