@@ -85,15 +85,15 @@ public class InAppModeRadioDialog extends Activity {
         dialogView.findViewById(R.id.now_playing).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent guruIntent = new Intent(InAppModeRadioDialog.this, RadioDetailDialog.class);
+                Intent nowPlayingIntent = new Intent(InAppModeRadioDialog.this, RadioDetailDialog.class);
                 // Sends the station held in RadioMediaService.mCurrent with fromNotification set
                 // to true. A list tap sends neither.
-                guruIntent.putExtra("data", RadioMediaService.mCurrent);
-                guruIntent.putExtra("fromNotification", true);
-                guruIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                guruIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                guruIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(guruIntent);
+                nowPlayingIntent.putExtra("data", RadioMediaService.mCurrent);
+                nowPlayingIntent.putExtra("fromNotification", true);
+                nowPlayingIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                nowPlayingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                nowPlayingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(nowPlayingIntent);
             }
         });
         final KeyboardRadioStationListAdapter radioStationListAdapter = new KeyboardRadioStationListAdapter(this, radioStations);
