@@ -25,7 +25,7 @@ public class ActiviateKeyboardDialog extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Portrait is forced only below API 26; from 26 on the orientation is left unset.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

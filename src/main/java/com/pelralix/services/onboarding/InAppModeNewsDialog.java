@@ -42,7 +42,7 @@ public class InAppModeNewsDialog extends Activity  {
 
         // Below API 26 the screen is locked to portrait. From 26 on, orientation is left to the
         // system.
-        if (Build.VERSION.SDK_INT < 26)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         // Clearing the window background leaves only the dialog visible over whatever is
@@ -68,7 +68,7 @@ public class InAppModeNewsDialog extends Activity  {
                 clearNewsMenuUI();
                 // getColor(int, Theme) exists only from API 23. Older devices use the
                 // single-argument form.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     ((TextView) dialogView.findViewById(R.id.topStories)).setTextColor(getResources().getColor(R.color.candidate_recommended, null));
                 } else {
                     ((TextView) dialogView.findViewById(R.id.topStories)).setTextColor(getResources().getColor(R.color.candidate_recommended));
@@ -87,7 +87,7 @@ public class InAppModeNewsDialog extends Activity  {
             @Override
             public void onClick(View v) {
                 clearNewsMenuUI();
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     ((TextView) dialogView.findViewById(R.id.sports)).setTextColor(getResources().getColor(R.color.candidate_recommended, null));
                 } else {
                     ((TextView) dialogView.findViewById(R.id.sports)).setTextColor(getResources().getColor(R.color.candidate_recommended));
@@ -104,7 +104,7 @@ public class InAppModeNewsDialog extends Activity  {
             @Override
             public void onClick(View v) {
                 clearNewsMenuUI();
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     ((TextView) dialogView.findViewById(R.id.finance)).setTextColor(getResources().getColor(R.color.candidate_recommended, null));
                 } else {
                     ((TextView) dialogView.findViewById(R.id.finance)).setTextColor(getResources().getColor(R.color.candidate_recommended));
@@ -121,7 +121,7 @@ public class InAppModeNewsDialog extends Activity  {
             @Override
             public void onClick(View v) {
                 clearNewsMenuUI();
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     ((TextView) dialogView.findViewById(R.id.bollywood)).setTextColor(getResources().getColor(R.color.candidate_recommended, null));
                 } else {
                     ((TextView) dialogView.findViewById(R.id.bollywood)).setTextColor(getResources().getColor(R.color.candidate_recommended));
@@ -150,7 +150,7 @@ public class InAppModeNewsDialog extends Activity  {
             dialogView.findViewById(R.id.newsProgress).setVisibility(View.GONE);
 
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ((TextView) dialogView.findViewById(R.id.topStories)).setTextColor(getResources().getColor(R.color.candidate_recommended, null));
         } else {
             ((TextView) dialogView.findViewById(R.id.topStories)).setTextColor(getResources().getColor(R.color.candidate_recommended));
@@ -170,7 +170,7 @@ public class InAppModeNewsDialog extends Activity  {
     }
 
     private void clearNewsMenuUI() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ((TextView) dialogView.findViewById(R.id.sports)).setTextColor(getResources().getColor(R.color.black, null));
             ((TextView) dialogView.findViewById(R.id.finance)).setTextColor(getResources().getColor(R.color.black, null));
             ((TextView) dialogView.findViewById(R.id.bollywood)).setTextColor(getResources().getColor(R.color.black, null));

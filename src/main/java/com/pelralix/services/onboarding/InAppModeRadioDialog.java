@@ -38,7 +38,7 @@ public class InAppModeRadioDialog extends Activity {
 
         // Below API 26 the screen is locked to portrait. From 26 on, orientation is left to the
         // system.
-        if (Build.VERSION.SDK_INT < 26)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -112,7 +112,7 @@ public class OnBoardingToolTipHelper {
             // A tooltip needs its anchor attached to a window. Without a window token the call
             // does nothing.
             if (view != null && view.getContext() != null && view.getWindowToken() != null) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     tooltip = new Tooltip.Builder(view)
                             .setText(message)
                             .setCancelable(true)
@@ -141,7 +141,7 @@ public class OnBoardingToolTipHelper {
      * Uses a black background with white text. Context.getColor exists only from API 23.
      */
     public static void showToolTip(Context context, View view, String message) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             showToolTip(context, view, message, context.getColor(R.color.black), context.getColor(android.R.color.white));
         } else {
             showToolTip(context, view, message, context.getResources().getColor(R.color.black), context.getResources().getColor(android.R.color.white));

@@ -51,7 +51,7 @@ public class TubeStarDialog extends Activity {
         super.onCreate(savedInstanceState);
         // The window is translucent, and API 26 rejects a fixed orientation request from such an
         // activity, so portrait is locked only below it.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
