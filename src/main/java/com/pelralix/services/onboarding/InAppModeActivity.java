@@ -172,7 +172,7 @@ public class InAppModeActivity extends AppCompatActivity {
     if (KeyboardUtil.isEboardKeyboardEnabled(InAppModeActivity.this) && KeyboardUtil.isHashBluKeyboardSetAsDefaultIME(InAppModeActivity.this))
       findViewById(R.id.activateKeyboardNow).setVisibility(View.GONE);
   }
-  private void openWizardOneActivity() {
+  private void openWizardTwoActivity() {
     Intent activateKeyboardWizard = new Intent(this, WizardTwoActivity.class);
     startActivity(activateKeyboardWizard);
     InAppModeActivity.this.finish();
