@@ -37,7 +37,7 @@ public class SelectKeyboardActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Skip goes to the same next screen without checking the keyboard.
-                selectKeyboardActivity();
+                showInAppModeActivity();
             }
         });
     }
@@ -58,12 +58,12 @@ public class SelectKeyboardActivity extends AppCompatActivity {
                 handler.removeCallbacks(runnable);
                 handler = null;
             }
-            selectKeyboardActivity();
+            showInAppModeActivity();
         }
 
     }
 
-    private void selectKeyboardActivity() {
+    private void showInAppModeActivity() {
         Intent intent = new Intent(SelectKeyboardActivity.this, InAppModeActivity.class);
         startActivity(intent);
         finish();
