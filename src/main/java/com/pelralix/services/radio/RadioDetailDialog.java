@@ -46,7 +46,7 @@ public class RadioDetailDialog extends Activity {
     private RadioStation radioStation;
     private boolean fromNotification;
 
-    private BroadcastReceiver mButtonReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver mBufferingDoneReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
@@ -197,7 +197,7 @@ public class RadioDetailDialog extends Activity {
         iF.addAction(RadioMediaService.ACTION_BUFFERING_DONE);
         // The receiver is registered before playback starts so the first buffering-done broadcast
         // is not missed; onDestroy unregisters it.
-        this.registerReceiver(mButtonReceiver, iF);
+        this.registerReceiver(mBufferingDoneReceiver, iF);
 
         // When offline, neither the service nor the buffering state is touched, but the dialog is
         // still shown.
@@ -296,7 +296,7 @@ public class RadioDetailDialog extends Activity {
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(mButtonReceiver);
+        unregisterReceiver(mBufferingDoneReceiver);
         // Recreation (e.g. rotation) destroys the activity without the close or minimize buttons.
         alertDialog.dismiss();
         super.onDestroy();
