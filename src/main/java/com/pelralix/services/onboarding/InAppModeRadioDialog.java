@@ -38,7 +38,7 @@ public class InAppModeRadioDialog extends Activity {
 
         // Below API 26 the screen is locked to portrait. From 26 on, orientation is left to the
         // system.
-        if (Build.VERSION.SDK_INT < 26)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -85,15 +85,15 @@ public class InAppModeRadioDialog extends Activity {
         dialogView.findViewById(R.id.now_playing).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent guruIntent = new Intent(InAppModeRadioDialog.this, RadioDetailDialog.class);
+                Intent nowPlayingIntent = new Intent(InAppModeRadioDialog.this, RadioDetailDialog.class);
                 // Sends the station held in RadioMediaService.mCurrent with fromNotification set
                 // to true. A list tap sends neither.
-                guruIntent.putExtra("data", RadioMediaService.mCurrent);
-                guruIntent.putExtra("fromNotification", true);
-                guruIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                guruIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                guruIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(guruIntent);
+                nowPlayingIntent.putExtra("data", RadioMediaService.mCurrent);
+                nowPlayingIntent.putExtra("fromNotification", true);
+                nowPlayingIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                nowPlayingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                nowPlayingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(nowPlayingIntent);
             }
         });
         final KeyboardRadioStationListAdapter radioStationListAdapter = new KeyboardRadioStationListAdapter(this, radioStations);

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -45,7 +46,7 @@ public class RadioDetailDialog extends Activity {
     private RadioStation radioStation;
     private boolean fromNotification;
 
-    private BroadcastReceiver mButtonReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver mBufferingDoneReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
@@ -60,7 +61,7 @@ public class RadioDetailDialog extends Activity {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // A window feature must be requested before any content is attached.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The station is dereferenced below without a null check, so the starting intent must
@@ -126,9 +127,9 @@ public class RadioDetailDialog extends Activity {
         });
 
         radioStationRecyclerView = (RecyclerView) dialogView.findViewById(R.id.fm_radio_list);
-        LinearLayoutManager horizontalLayoutManagaer
+        LinearLayoutManager layoutManager
                 = new LinearLayoutManager(RadioDetailDialog.this);
-        radioStationRecyclerView.setLayoutManager(horizontalLayoutManagaer);
+        radioStationRecyclerView.setLayoutManager(layoutManager);
         radioStationRecyclerView.setAdapter(radioStationListAdapter);
 
         radioStationListAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -196,7 +197,7 @@ public class RadioDetailDialog extends Activity {
         iF.addAction(RadioMediaService.ACTION_BUFFERING_DONE);
         // The receiver is registered before playback starts so the first buffering-done broadcast
         // is not missed; onDestroy unregisters it.
-        this.registerReceiver(mButtonReceiver, iF);
+        this.registerReceiver(mBufferingDoneReceiver, iF);
 
         // When offline, neither the service nor the buffering state is touched, but the dialog is
         // still shown.
@@ -295,7 +296,7 @@ public class RadioDetailDialog extends Activity {
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(mButtonReceiver);
+        unregisterReceiver(mBufferingDoneReceiver);
         // Recreation (e.g. rotation) destroys the activity without the close or minimize buttons.
         alertDialog.dismiss();
         super.onDestroy();
