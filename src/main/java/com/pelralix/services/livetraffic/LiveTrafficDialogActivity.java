@@ -259,7 +259,7 @@ public class LiveTrafficDialogActivity extends Activity {
         if (dialogView != null) dialogView.findViewById(R.id.progress).setVisibility(View.GONE);
         super.onActivityResult(requestCode, resultCode, data);
         // Result of the location settings request
-        if (requestCode == 1001) {
+        if (requestCode == LocationService.REQUEST_CHECK_SETTINGS) {
             // RESULT_OK restarts periodic location updates. A cancel only shows a toast.
             switch (resultCode) {
                 case Activity.RESULT_OK:

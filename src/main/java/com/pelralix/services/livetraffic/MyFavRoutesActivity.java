@@ -452,7 +452,7 @@ public class MyFavRoutesActivity extends BaseActivity {
         }
         // A result for 1001 starts periodic location updates when OK and shows a toast when
         // cancelled.
-        if (requestCode == 1001) {
+        if (requestCode == LocationService.REQUEST_CHECK_SETTINGS) {
             switch (resultCode) {
                 case RESULT_OK: {
                     if (locationService != null) {

@@ -286,7 +286,7 @@ public class SelectOlaLocationActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result of the location settings dialog
-        if (requestCode == 1001) {
+        if (requestCode == LocationService.REQUEST_CHECK_SETTINGS) {
             switch (resultCode) {
                 case Activity.RESULT_OK:
                     if (locationService != null) {
