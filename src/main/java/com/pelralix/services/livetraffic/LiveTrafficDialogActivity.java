@@ -167,7 +167,7 @@ public class LiveTrafficDialogActivity extends Activity {
                 alertDialog.dismiss();
                 // finishAndRemoveTask exists from API 21 and also drops the task from recents.
                 // finish() still runs on every version.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     finishAndRemoveTask();
                 }
                 finish();

@@ -216,7 +216,7 @@ public class OlaBookingActivity extends BaseActivity {
     private void showAlert(String message) {
         // On API 21 and above the Material light alert theme is used. Older versions get the
         // default dialog theme.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Light_Dialog_Alert);
             builder.setMessage(message);
             // A null title leaves the dialog with the message only.
