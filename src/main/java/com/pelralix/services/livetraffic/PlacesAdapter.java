@@ -33,8 +33,7 @@ public class PlacesAdapter extends RecyclerView.Adapter<PlacesListViewHolder> im
     @Override
     public PlacesListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View placeListItemView = LayoutInflater.from(context).inflate(R.layout.place_list_item_row, null);
-        PlacesListViewHolder placesListViewHolder = new PlacesListViewHolder(placeListItemView);
-        return placesListViewHolder;
+        return new PlacesListViewHolder(placeListItemView);
     }
 
     @Override

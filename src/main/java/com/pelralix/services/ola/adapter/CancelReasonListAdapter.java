@@ -35,8 +35,7 @@ public class CancelReasonListAdapter extends RecyclerView.Adapter<CancelReasonLi
     @Override
     public CancelReasonListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.ola_cancel_reason_list_row_item, null);
-        CancelReasonListViewHolder reasonListViewHolder = new CancelReasonListViewHolder(view);
-        return reasonListViewHolder;
+        return new CancelReasonListViewHolder(view);
     }
 
     @Override

@@ -29,8 +29,7 @@ public class CarBookingListAdapter extends RecyclerView.Adapter<RoutesListViewHo
     @Override
     public RoutesListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.routes_list_row_item, null);
-        RoutesListViewHolder transactionViewHolder = new RoutesListViewHolder(view);
-        return transactionViewHolder;
+        return new RoutesListViewHolder(view);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class OlaProductListAdapter extends RecyclerView.Adapter<OlaProductListVi
     @Override
     public OlaProductListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.carbooking_list_row_item, null);
-        OlaProductListViewHolder viewHolder = new OlaProductListViewHolder(view);
-        return viewHolder;
+        return new OlaProductListViewHolder(view);
     }
 
     @Override
