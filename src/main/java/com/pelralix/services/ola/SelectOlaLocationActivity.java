@@ -177,8 +177,7 @@ public class SelectOlaLocationActivity extends BaseActivity {
                 if (route == null) {
                     double latitude = location.getLatitude();
                     double longitude = location.getLongitude();
-                    LatLng loc = new LatLng(latitude, longitude);
-                    pickUp = loc;
+                    pickUp = new LatLng(latitude, longitude);
                     locationService.stopLocationUpdate();
                     new GetPickUpLocation().execute();
                     CameraPosition cameraPosition = new CameraPosition.Builder()
