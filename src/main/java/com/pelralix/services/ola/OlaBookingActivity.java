@@ -139,9 +139,9 @@ public class OlaBookingActivity extends BaseActivity {
                             .title(olaSelectedCabDetails.getDropAddress()));
 
                     // The camera centres on the drop point, not the pickup, at zoom 14.
-                    CameraPosition liberty = new CameraPosition.Builder().target(drop).zoom(14).build();
+                    CameraPosition cameraPosition = new CameraPosition.Builder().target(drop).zoom(14).build();
 
-                    googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(liberty));
+                    googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
                     if (ActivityCompat.checkSelfPermission(OlaBookingActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) !=
                             PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(OlaBookingActivity.this,
