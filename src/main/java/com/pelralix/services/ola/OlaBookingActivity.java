@@ -332,8 +332,8 @@ public class OlaBookingActivity extends BaseActivity {
                     defaultSharedPreferences.edit().putBoolean("isAuto", isAuto).apply();
                     defaultSharedPreferences.edit().putBoolean("isRideOn", true).apply();
                     defaultSharedPreferences.edit().putString("booking_id", olaBooking.getBooking_id()).apply();
-                    String message1 = olaBooking.getDriver_name() + " (" + olaBooking.getDriver_number() + ") is on the way to pick you at your location in a " + olaBooking.getCab_details().getCar_color() + " " + olaBooking.getCab_details().getCar_model() + " " + olaBooking.getCab_details().getCab_number() + ".";
-                    AppNotificationManager.showOlaNotification(OlaBookingActivity.this, getString(R.string.ola_booking_title), message1, DriverInfoActivity.class, olaBooking);
+                    String clientLocatedMessage = olaBooking.getDriver_name() + " (" + olaBooking.getDriver_number() + ") is on the way to pick you at your location in a " + olaBooking.getCab_details().getCar_color() + " " + olaBooking.getCab_details().getCar_model() + " " + olaBooking.getCab_details().getCab_number() + ".";
+                    AppNotificationManager.showOlaNotification(OlaBookingActivity.this, getString(R.string.ola_booking_title), clientLocatedMessage, DriverInfoActivity.class, olaBooking);
                     startBookingTrackingService(olaBooking.getBooking_id());
                     showDriverInfoDialog(olaBooking);
                     break;
@@ -342,8 +342,8 @@ public class OlaBookingActivity extends BaseActivity {
                     defaultSharedPreferences.edit().putBoolean("isAuto", isAuto).apply();
                     defaultSharedPreferences.edit().putBoolean("isRideOn", true).apply();
                     defaultSharedPreferences.edit().putString("booking_id", olaBooking.getBooking_id()).apply();
-                    String message2 = olaBooking.getDriver_name() + " (" + olaBooking.getDriver_number() + ") is on the way to pick you at your location in a " + olaBooking.getCab_details().getCar_color() + " " + olaBooking.getCab_details().getCar_model() + " " + olaBooking.getCab_details().getCab_number() + ".";
-                    AppNotificationManager.showOlaNotification(OlaBookingActivity.this, getString(R.string.ola_booking_title), message2, DriverInfoActivity.class, olaBooking);
+                    String inProgressMessage = olaBooking.getDriver_name() + " (" + olaBooking.getDriver_number() + ") is on the way to pick you at your location in a " + olaBooking.getCab_details().getCar_color() + " " + olaBooking.getCab_details().getCar_model() + " " + olaBooking.getCab_details().getCab_number() + ".";
+                    AppNotificationManager.showOlaNotification(OlaBookingActivity.this, getString(R.string.ola_booking_title), inProgressMessage, DriverInfoActivity.class, olaBooking);
                     startBookingTrackingService(olaBooking.getBooking_id());
                     showDriverInfoDialog(olaBooking);
                     break;
