@@ -238,7 +238,7 @@ public class DriverInfoActivity extends BaseActivity
      * 60 fps). The camera follows the target on every frame.
      */
     public void animateMarker(final LatLng toPosition,
-                              final boolean hideMarke)
+                              final boolean hideMarker)
     {
         final Handler handler = new Handler();
         final long start = SystemClock.uptimeMillis();
@@ -272,7 +272,7 @@ public class DriverInfoActivity extends BaseActivity
                 } else
                 {
                     // Visibility is set only on the last frame, after t reaches 1.
-                    if (hideMarke)
+                    if (hideMarker)
                     {
                         carMarker.setVisible(false);
                     } else
