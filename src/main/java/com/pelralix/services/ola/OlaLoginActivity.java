@@ -169,9 +169,9 @@ public class OlaLoginActivity extends BaseActivity {
                     // apply() writes to disk in the background. The new value is visible in memory
                     // right away.
                     sharedPreferences.apply();
-                    Intent activity = new Intent();
-                    activity.putExtra("data",accessToken);
-                    setResult(RESULT_OK,activity);
+                    Intent resultIntent = new Intent();
+                    resultIntent.putExtra("data",accessToken);
+                    setResult(RESULT_OK,resultIntent);
                     finish();
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
