@@ -167,7 +167,7 @@ public class LiveTrafficDialogActivity extends Activity {
                 alertDialog.dismiss();
                 // finishAndRemoveTask exists from API 21 and also drops the task from recents.
                 // finish() still runs on every version.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     finishAndRemoveTask();
                 }
                 finish();
@@ -259,7 +259,7 @@ public class LiveTrafficDialogActivity extends Activity {
         if (dialogView != null) dialogView.findViewById(R.id.progress).setVisibility(View.GONE);
         super.onActivityResult(requestCode, resultCode, data);
         // Result of the location settings request
-        if (requestCode == 1001) {
+        if (requestCode == LocationService.REQUEST_CHECK_SETTINGS) {
             // RESULT_OK restarts periodic location updates. A cancel only shows a toast.
             switch (resultCode) {
                 case Activity.RESULT_OK:

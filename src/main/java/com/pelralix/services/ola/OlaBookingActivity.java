@@ -139,9 +139,9 @@ public class OlaBookingActivity extends BaseActivity {
                             .title(olaSelectedCabDetails.getDropAddress()));
 
                     // The camera centres on the drop point, not the pickup, at zoom 14.
-                    CameraPosition liberty = new CameraPosition.Builder().target(drop).zoom(14).build();
+                    CameraPosition cameraPosition = new CameraPosition.Builder().target(drop).zoom(14).build();
 
-                    googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(liberty));
+                    googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
                     if (ActivityCompat.checkSelfPermission(OlaBookingActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) !=
                             PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(OlaBookingActivity.this,
@@ -216,7 +216,7 @@ public class OlaBookingActivity extends BaseActivity {
     private void showAlert(String message) {
         // On API 21 and above the Material light alert theme is used. Older versions get the
         // default dialog theme.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Light_Dialog_Alert);
             builder.setMessage(message);
             // A null title leaves the dialog with the message only.
@@ -332,8 +332,8 @@ public class OlaBookingActivity extends BaseActivity {
                     defaultSharedPreferences.edit().putBoolean("isAuto", isAuto).apply();
                     defaultSharedPreferences.edit().putBoolean("isRideOn", true).apply();
                     defaultSharedPreferences.edit().putString("booking_id", olaBooking.getBooking_id()).apply();
-                    String message1 = olaBooking.getDriver_name() + " (" + olaBooking.getDriver_number() + ") is on the way to pick you at your location in a " + olaBooking.getCab_details().getCar_color() + " " + olaBooking.getCab_details().getCar_model() + " " + olaBooking.getCab_details().getCab_number() + ".";
-                    AppNotificationManager.showOlaNotification(OlaBookingActivity.this, getString(R.string.ola_booking_title), message1, DriverInfoActivity.class, olaBooking);
+                    String clientLocatedMessage = olaBooking.getDriver_name() + " (" + olaBooking.getDriver_number() + ") is on the way to pick you at your location in a " + olaBooking.getCab_details().getCar_color() + " " + olaBooking.getCab_details().getCar_model() + " " + olaBooking.getCab_details().getCab_number() + ".";
+                    AppNotificationManager.showOlaNotification(OlaBookingActivity.this, getString(R.string.ola_booking_title), clientLocatedMessage, DriverInfoActivity.class, olaBooking);
                     startBookingTrackingService(olaBooking.getBooking_id());
                     showDriverInfoDialog(olaBooking);
                     break;
@@ -342,8 +342,8 @@ public class OlaBookingActivity extends BaseActivity {
                     defaultSharedPreferences.edit().putBoolean("isAuto", isAuto).apply();
                     defaultSharedPreferences.edit().putBoolean("isRideOn", true).apply();
                     defaultSharedPreferences.edit().putString("booking_id", olaBooking.getBooking_id()).apply();
-                    String message2 = olaBooking.getDriver_name() + " (" + olaBooking.getDriver_number() + ") is on the way to pick you at your location in a " + olaBooking.getCab_details().getCar_color() + " " + olaBooking.getCab_details().getCar_model() + " " + olaBooking.getCab_details().getCab_number() + ".";
-                    AppNotificationManager.showOlaNotification(OlaBookingActivity.this, getString(R.string.ola_booking_title), message2, DriverInfoActivity.class, olaBooking);
+                    String inProgressMessage = olaBooking.getDriver_name() + " (" + olaBooking.getDriver_number() + ") is on the way to pick you at your location in a " + olaBooking.getCab_details().getCar_color() + " " + olaBooking.getCab_details().getCar_model() + " " + olaBooking.getCab_details().getCab_number() + ".";
+                    AppNotificationManager.showOlaNotification(OlaBookingActivity.this, getString(R.string.ola_booking_title), inProgressMessage, DriverInfoActivity.class, olaBooking);
                     startBookingTrackingService(olaBooking.getBooking_id());
                     showDriverInfoDialog(olaBooking);
                     break;

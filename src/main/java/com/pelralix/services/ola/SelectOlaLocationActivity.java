@@ -177,8 +177,7 @@ public class SelectOlaLocationActivity extends BaseActivity {
                 if (route == null) {
                     double latitude = location.getLatitude();
                     double longitude = location.getLongitude();
-                    LatLng loc = new LatLng(latitude, longitude);
-                    pickUp = loc;
+                    pickUp = new LatLng(latitude, longitude);
                     locationService.stopLocationUpdate();
                     new GetPickUpLocation().execute();
                     CameraPosition cameraPosition = new CameraPosition.Builder()
@@ -286,7 +285,7 @@ public class SelectOlaLocationActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result of the location settings dialog
-        if (requestCode == 1001) {
+        if (requestCode == LocationService.REQUEST_CHECK_SETTINGS) {
             switch (resultCode) {
                 case Activity.RESULT_OK:
                     if (locationService != null) {
