@@ -20,8 +20,8 @@ import java.util.ArrayList;
  */
 public class BattingFragment extends Fragment {
     private View rootView;
-    private RecyclerView fieldingRV;
-    private BattingScoreListAdapter fieldingScoreListAdapter;
+    private RecyclerView battingRV;
+    private BattingScoreListAdapter battingScoreListAdapter;
     private ArrayList<BattingExpandable> scores;
 
     /**
@@ -55,14 +55,14 @@ public class BattingFragment extends Fragment {
 
     private void initUI() {
         scores = (ArrayList<BattingExpandable>) getArguments().getSerializable("batting");
-        fieldingRV = (RecyclerView) rootView.findViewById(R.id.fieldingRV);
+        battingRV = (RecyclerView) rootView.findViewById(R.id.fieldingRV);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        fieldingRV.setLayoutManager(linearLayoutManager);
+        battingRV.setLayoutManager(linearLayoutManager);
         // A null or empty list never gets an adapter. Only the empty message shows.
         if (scores != null && !scores.isEmpty()) {
-            fieldingScoreListAdapter = new BattingScoreListAdapter(scores);
-            fieldingRV.setAdapter(fieldingScoreListAdapter);
-            fieldingScoreListAdapter.expandAll();
+            battingScoreListAdapter = new BattingScoreListAdapter(scores);
+            battingRV.setAdapter(battingScoreListAdapter);
+            battingScoreListAdapter.expandAll();
             rootView.findViewById(R.id.empty_score_message).setVisibility(View.GONE);
         } else {
             rootView.findViewById(R.id.empty_score_message).setVisibility(View.VISIBLE);

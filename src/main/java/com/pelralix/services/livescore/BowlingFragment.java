@@ -20,8 +20,8 @@ import java.util.ArrayList;
  */
 public class BowlingFragment extends Fragment {
     private View rootView;
-    private RecyclerView fieldingRV;
-    private BowlingScoreListAdapter fieldingScoreListAdapter;
+    private RecyclerView bowlingRV;
+    private BowlingScoreListAdapter bowlingScoreListAdapter;
     private ArrayList<BowlingExpandable> scores;
 
     /**
@@ -31,9 +31,9 @@ public class BowlingFragment extends Fragment {
     public static BowlingFragment getInstance(ArrayList<BowlingExpandable> scores) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("bowling", scores);
-        BowlingFragment battingFragment = new BowlingFragment();
-        battingFragment.setArguments(bundle);
-        return battingFragment;
+        BowlingFragment bowlingFragment = new BowlingFragment();
+        bowlingFragment.setArguments(bundle);
+        return bowlingFragment;
     }
 
     @Nullable
@@ -55,14 +55,14 @@ public class BowlingFragment extends Fragment {
 
     private void initUI() {
         scores = (ArrayList<BowlingExpandable>) getArguments().getSerializable("bowling");
-        fieldingRV = (RecyclerView) rootView.findViewById(R.id.fieldingRV);
+        bowlingRV = (RecyclerView) rootView.findViewById(R.id.fieldingRV);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        fieldingRV.setLayoutManager(linearLayoutManager);
+        bowlingRV.setLayoutManager(linearLayoutManager);
         // A null or empty list never gets an adapter. Only the empty message shows.
         if (scores != null && !scores.isEmpty()) {
-            fieldingScoreListAdapter = new BowlingScoreListAdapter(scores);
-            fieldingRV.setAdapter(fieldingScoreListAdapter);
-            fieldingScoreListAdapter.expandAll();
+            bowlingScoreListAdapter = new BowlingScoreListAdapter(scores);
+            bowlingRV.setAdapter(bowlingScoreListAdapter);
+            bowlingScoreListAdapter.expandAll();
             rootView.findViewById(R.id.empty_score_message).setVisibility(View.GONE);
         } else {
             rootView.findViewById(R.id.empty_score_message).setVisibility(View.VISIBLE);
