@@ -80,11 +80,11 @@ public class SquadActivity extends BaseActivity {
 
     private class PlayerVPAdapter extends FragmentStatePagerAdapter {
 
-        private SquadResponse scoreboard;
+        private SquadResponse squadResponse;
 
         public PlayerVPAdapter(FragmentManager fm, SquadResponse squadResponse) {
             super(fm);
-            this.scoreboard = squadResponse;
+            this.squadResponse = squadResponse;
         }
 
         @Override
@@ -94,18 +94,18 @@ public class SquadActivity extends BaseActivity {
                     // The response's squad order is not assumed. Entry 0 is used if its name
                     // contains the team's name; otherwise entry 1 is used. This requires at least
                     // two entries whenever entry 0 does not match.
-                    if(scoreboard.getSquad().get(0).getName().contains(match.getMatch().getTeam1())) {
-                        return PlayerFragment.getInstance(scoreboard.getSquad().get(0).getPlayers());
+                    if(squadResponse.getSquad().get(0).getName().contains(match.getMatch().getTeam1())) {
+                        return PlayerFragment.getInstance(squadResponse.getSquad().get(0).getPlayers());
                     } else {
-                        return PlayerFragment.getInstance(scoreboard.getSquad().get(1).getPlayers());
+                        return PlayerFragment.getInstance(squadResponse.getSquad().get(1).getPlayers());
                     }
                 case 1:
                     // Uses the same lookup for team2, so both pages can resolve to entry 1 if
                     // entry 0 names neither team.
-                    if(scoreboard.getSquad().get(0).getName().contains(match.getMatch().getTeam2())) {
-                        return PlayerFragment.getInstance(scoreboard.getSquad().get(0).getPlayers());
+                    if(squadResponse.getSquad().get(0).getName().contains(match.getMatch().getTeam2())) {
+                        return PlayerFragment.getInstance(squadResponse.getSquad().get(0).getPlayers());
                     } else {
-                        return PlayerFragment.getInstance(scoreboard.getSquad().get(1).getPlayers());
+                        return PlayerFragment.getInstance(squadResponse.getSquad().get(1).getPlayers());
                     }
             }
             return null;
