@@ -47,7 +47,7 @@ public class BattingScoreListAdapter extends MultiTypeExpandableRecyclerViewAdap
 
     @Override
     public void onBindGroupViewHolder(ScoreGroupViewHolder holder, int flatPosition, ExpandableGroup group) {
-        holder.genreTitle.setText(group.getTitle());
+        holder.groupTitle.setText(group.getTitle());
     }
 
     /**

@@ -49,7 +49,7 @@ public class BowlingScoreListAdapter extends ExpandableRecyclerViewAdapter<Score
 
     @Override
     public void onBindGroupViewHolder(ScoreGroupViewHolder holder, int flatPosition, ExpandableGroup group) {
-        holder.genreTitle.setText(group.getTitle());
+        holder.groupTitle.setText(group.getTitle());
     }
 
     /**

@@ -48,7 +48,7 @@ public class FieldingScoreListAdapter extends ExpandableRecyclerViewAdapter<Scor
 
     @Override
     public void onBindGroupViewHolder(ScoreGroupViewHolder holder, int flatPosition, ExpandableGroup group) {
-        holder.genreTitle.setText(group.getTitle());
+        holder.groupTitle.setText(group.getTitle());
     }
 
     /**

@@ -12,12 +12,12 @@ import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder;
  * group's expanded state.
  */
 public class ScoreGroupViewHolder extends GroupViewHolder {
-    public TextView genreTitle;
+    public TextView groupTitle;
     public ImageView imageView;
 
     public ScoreGroupViewHolder(View itemView) {
         super(itemView);
-        genreTitle = (TextView) itemView.findViewById(R.id.group_title);
+        groupTitle = (TextView) itemView.findViewById(R.id.group_title);
         imageView = (ImageView) itemView.findViewById(R.id.imageView);
     }
 
