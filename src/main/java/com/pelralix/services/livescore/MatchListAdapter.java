@@ -44,8 +44,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<MatchListViewHolder> 
         // Inflated with no parent, so the layout params from the XML are dropped. onBindViewHolder
         // sets them instead.
         View view = LayoutInflater.from(context).inflate(R.layout.match_list_row_item, null);
-        MatchListViewHolder matchListViewHolder = new MatchListViewHolder(view);
-        return matchListViewHolder;
+        return new MatchListViewHolder(view);
     }
 
     @Override
