@@ -26,8 +26,8 @@ public class PlayerListAdapter extends RecyclerView.Adapter<PlayerListViewHolder
 
     private ArrayList<SquadPlayer> players;
 
-    public PlayerListAdapter(Context controller, ArrayList<SquadPlayer> players) {
-        this.context = controller;
+    public PlayerListAdapter(Context context, ArrayList<SquadPlayer> players) {
+        this.context = context;
         this.players = players;
         picasso = Picasso.with(context);
     }
