@@ -74,7 +74,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsListViewHolder> implem
         }
     }
 
-    public String getNewUrl(int position) {
+    public String getNewsUrl(int position) {
         return articles.get(position).getUrl();
     }
 
