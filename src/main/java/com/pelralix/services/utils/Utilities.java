@@ -74,7 +74,7 @@ public class Utilities {
 
     public static void showToolTip(Context mContext, View target, String toolTipText,int bgColor,int textColor) {
         try {
-            if(Build.VERSION.SDK_INT>=23) {
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
                 tooltip = new Tooltip.Builder(target)
                         .setText(toolTipText)
                         .setCancelable(true)
@@ -106,7 +106,7 @@ public class Utilities {
         try {
             // Context.getColor exists only from API 23; older releases read the colour through
             // Resources.
-            if(android.os.Build.VERSION.SDK_INT>=23) {
+            if(android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
                 tooltip = new Tooltip.Builder(target)
                         .setText(toolTipText)
                         .setCancelable(true)
@@ -136,7 +136,7 @@ public class Utilities {
 
     public static void showToolTipAtTop(Context mContext, View target, String toolTipText) {
         try {
-            if(android.os.Build.VERSION.SDK_INT>=23) {
+            if(android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
                 tooltip = new Tooltip.Builder(target)
                         .setText(toolTipText)
                         .setCancelable(true)
@@ -168,7 +168,7 @@ public class Utilities {
 
     public static void showToolTip(Context mContext, View target, String toolTipText,int gravity) {
         try {
-            if(android.os.Build.VERSION.SDK_INT>=23) {
+            if(android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
                 tooltip = new Tooltip.Builder(target)
                         .setText(toolTipText)
                         .setCancelable(true)
@@ -497,7 +497,7 @@ public class Utilities {
      * the caller. A zero arrow height draws the box without its pointer.
      */
     public static void showToolTipWithoutArrow(Context mContext, View target, String toolTipText, int gravity) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             tooltip = new Tooltip.Builder(target)
                     .setText(toolTipText)
                     .setCancelable(true)
